@@ -1,0 +1,7 @@
+package vision;
+
+public interface ImageInterface {
+
+	public void setImageObject(ImageObject imageObject);
+	
+}

@@ -342,7 +342,7 @@ public class Dynamics {
         Matrix G = GravLoadMatrix();
         Matrix C = CoriolisMatrix(qd);
 
-        res = (M.inverse().times(tauM.minus(G.minus(C)))).getVectorColumn(0, 0, this.dof - 1);
+        res = (M.inverse().times(tauM.minus(G.plus(C)))).getVectorColumn(0, 0, this.dof - 1);
         return res;
     }
 

@@ -139,7 +139,7 @@ public class Kinematics {
 		res.set(0,3, res.get(0,3) + initPos[0]); res.set(1,3, res.get(1,3) + initPos[1]);
 		res.set(2,3, res.get(2,3) + initPos[2]);
 		
-		for(i=1;i<dof;i++)
+		for(i=1;i<qd.length;i++)
 			res = res.times(denavit(Maths.rad((qd[i]+degRobot[i])),DHParams[i+dof],DHParams[i+2*dof],DHParams[i+3*dof]));
 			
 		return res;
@@ -614,7 +614,7 @@ public class Kinematics {
 		qd6 = 180.0 * (Math.atan2(sq6, cq6)) / Math.PI;
 		
 		if(CheckLimitsSol(qd1,qd2,qd3,qd4,qd5,qd6)) {
-			solution = new Solution();
+			solution = new Solution(6);
 			solution.setSolution(qd1, qd2, qd3, qd4, qd5, qd6);
 		}
 		

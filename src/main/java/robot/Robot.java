@@ -607,9 +607,10 @@ public class Robot extends Thread{
 	 * @return Solution homogeneous matriz
 	 */
 	public Solution IKinematicsGeneral(Matrix T, double[] qCurrent){	
-		// Iterates: each pass evaluates forward kinematics at qCurrent, turns the difference to T
-		// into a six-component error, solves it with the inverse of the current Jacobian and adds
-		// the step into q, stopping when the step norm falls to 1e-12 or after 1000 passes.
+		// Iterates from qCurrent: each pass evaluates forward kinematics at q, turns the difference
+		// to T into a six-component error, solves it with the inverse of the current Jacobian and
+		// adds the step into q (radians), stopping when the step norm falls to 1e-12 or after 1000
+		// passes.
 		Solution solution = new Solution(this.dof);
 		Matrix At;
 		double[] Er;
@@ -620,13 +621,13 @@ public class Robot extends Thread{
 		
 		// Only the first dof of the six mask entries are set to 1, so dof must not exceed 6.
 		Matrix mask = new Matrix(6,1);
-		Matrix q = new Matrix(dof,1);
+		Matrix q = new Matrix(Maths.rad(qCurrent),1).transpose();
 				
 		//Creamos la mascara
 		for(int i =0;i<dof;i++)mask.set(i, 0, 1);
 
 		while(nm > error){
-			At = this.FKinematicsT(qCurrent);
+			At = this.FKinematicsT(q.times(180.0/Math.PI).getVectorColumn(0,0,dof-1));
 			// Rows 0 to 5 of the transToDiff result are combined with the mask through
 			// Maths.timesP to form the error vector.
 			Er = tools.Maths.timesP(tools.Maths.transToDiff(At, T).getVectorColumn(0,0,5), mask.getVectorColumn(0,0,5));
@@ -648,8 +649,8 @@ public class Robot extends Thread{
 			}
 		}
 		
-		// Rows 0 to dof-1 of q become the returned joint values.
-		solution.setSolution(q.getVectorColumn(0,0,dof-1));
+		// Rows 0 to dof-1 of q, in degrees, become the returned joint values.
+		solution.setSolution(q.times(180.0/Math.PI).getVectorColumn(0,0,dof-1));
 		return solution;
 	}
 	

@@ -54,10 +54,11 @@ public class Maths {
 	}
 
 	public static double[] productEscalar(double e, double[] v) {
+		double res[] = new double[v.length];
 		for (int i = 0; i < v.length; i++) {
-			v[i] = e * v[i];
+			res[i] = e * v[i];
 		}
-		return v;
+		return res;
 	}
 
 	public static double productEscalarV(double[] v1, double v2[]) {
@@ -344,9 +345,11 @@ public class Maths {
 			cross = productVectorial(T.getVectorColumn(1, 0, 2), T.getVectorColumn(2, 0, 2));
 			Tnorm.setMatrix(0, 2, 0, 0, new Matrix(unitVector(cross), 1).transpose());
 
-			Tnorm.setMatrix(0, 2, 1, 1, new Matrix(unitVector(T.getVectorColumn(1, 0, 1)), 1).transpose());
+			Tnorm.setMatrix(0, 2, 2, 2, new Matrix(unitVector(T.getVectorColumn(2, 0, 2)), 1).transpose());
 
 			Tnorm.setMatrix(0, 2, 1, 1, new Matrix(unitVector(T.getVectorColumn(1, 0, 2)), 1).transpose());
+
+			Tnorm.setMatrix(0, 2, 3, 3, T.getMatrix(0, 2, 3, 3));
 
 			return Tnorm;
 		} else {

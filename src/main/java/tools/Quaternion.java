@@ -74,7 +74,7 @@ public class Quaternion
 		k[1] = ky;
 		k[2] = kz;
 		
-		double tempNorm = Maths.norm(k);
+		double tempNorm = Maths.normSqrt(k);
 		if (tempNorm == 0) {
 			this.escalar = 1;
 			this.vector = initValue;

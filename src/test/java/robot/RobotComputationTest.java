@@ -1,0 +1,191 @@
+package robot;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import tools.Maths;
+import tools.Matrix;
+
+/** J1 to J8: the computing jobs of Robot, on a 3R arm, the Scorbot and a 6R arm. */
+public class RobotComputationTest {
+
+	private static final double[] Q = { 30, 40, -50 };
+
+	/** The 3R arm: base height 0.3, links 0.25 and 0.2, first axis twisted by 90 degrees. */
+	private static Robot arm3R() {
+		Robot robot = new Robot(3, new Object());
+		robot.setDHParams(new double[] { 0, 0, 0, 0.3, 0, 0, 0, 0.25, 0.2, Math.PI / 2, 0, 0 }, new int[] { 0, 1, 2 });
+		robot.setQLimits(new double[] { -180, 180, -180, 180, -180, 180 });
+		robot.setGeometry(0.3, 0.25, 0.2);
+		return robot;
+	}
+
+	/** The transforms of the joints, one after the other, at q (degrees). */
+	private static ArrayList<Matrix> jointTransforms(Robot robot, double[] q) {
+		ArrayList<Matrix> list = new ArrayList<Matrix>();
+		for (int i = 0; i < q.length; i++)
+			list.add(robot.FKinematics(Maths.rad(q[i]), i + 1));
+		return list;
+	}
+
+	private static void assertPosition(double x, double y, double z, Matrix T) {
+		assertEquals(x, T.get(0, 3), 1e-9);
+		assertEquals(y, T.get(1, 3), 1e-9);
+		assertEquals(z, T.get(2, 3), 1e-9);
+	}
+
+	private static void assertJoints(double[] expected, double[] actual, double tol) {
+		for (int i = 0; i < expected.length; i++)
+			assertEquals("joint " + i, expected[i], actual[i], tol);
+	}
+
+	@Test
+	public void forwardKinematicsWholeChainJointByJointAndAsQuaternion() {
+		Robot robot = arm3R();
+		// Turned by 90 degrees, upper arm level and forearm straight up
+		Matrix T = robot.FKinematicsT(new double[] { 90, 0, 90 });
+		assertPosition(0, 0.25, 0.5, T);
+		ArrayList<Matrix> joints = jointTransforms(robot, new double[] { 90, 0, 90 });
+		assertTrue(T.compare(joints.get(2), 1e-12));
+
+		// The first joint at 90 degrees turns the frame 120 degrees around (1, 1, 1)
+		double[] q = robot.FKinematics(Math.PI / 2, 1, 0, 0, 0);
+		double axis = 1 / Math.sqrt(3);
+		assertArrayEquals(new double[] { 2 * Math.PI / 3, axis, axis, axis }, q, 1e-9);
+	}
+
+	/** The Scorbot of the lab (mm), with wide joint limits. */
+	private static Robot scorbot() {
+		Robot robot = new Robot(5, new Object());
+		double r = Math.PI / 180;
+		robot.setDHParams(new double[] { 0, 0, 0, 0, 0, 349, 0, 0, 0, 145, 16, 221, 221, 0, 0,
+				-90 * r, 0, 0, -90 * r, 0 }, new int[] { 0, 1, 2, 3, 4 });
+		robot.setDegRobot(new double[] { 0, -90, 12.4, -18, -2 });
+		robot.setQLimits(new double[] { -360, 360, -360, 360, -360, 360, -360, 360, -360, 360 });
+		robot.setGeometry(349, 16, 0, 221, 221, 0, 145);
+		return robot;
+	}
+
+	@Test
+	public void scorbotInverseKinematicsGivesBackTheJoints() {
+		Robot robot = scorbot();
+		double[] q = { 20, 70, -30, -60, 10 };
+		Solution sol = robot.IKinematics(robot.FKinematicsT(q), q);
+		assertJoints(q, sol.getSolution(), 1e-6);
+
+		Matrix far = robot.FKinematicsT(q);
+		far.set(0, 3, 2000);
+		assertNull(robot.IKinematics(far, q));
+	}
+
+	@Test
+	public void inverseKinematics3RWithEachElbow() {
+		Robot robot = arm3R();
+		Matrix T = robot.FKinematicsT(Q);
+		assertJoints(Q, robot.IKinematics3R(T, true).getSolution(), 1e-9);
+		double[] other = robot.IKinematics3R(T, false).getSolution();
+		assertEquals(50, other[2], 1e-9);
+		assertPosition(T.get(0, 3), T.get(1, 3), T.get(2, 3), robot.FKinematicsT(new double[] { other[0], other[1], other[2] }));
+	}
+
+	@Test
+	public void inverseKinematics6RChecksTheLimits() {
+		Robot robot = new Robot(6, new Object());
+		double r = Math.PI / 2;
+		robot.setDHParams(new double[] { 0, 0, 0, 0, 0, 0, 0.5, 0, 0, 0.4, 0, 0.1, 0, 0.4, 0, 0, 0, 0,
+				r, 0, r, -r, r, 0 }, new int[] { 0, 1, 2, 3, 4, 5 });
+		robot.setGeometry(0.5, 0.4, 0, 0.4, 0.1);
+		robot.setQLimits(new double[] { -360, 360, -360, 360, -360, 360, -360, 360, -360, 360, -360, 360 });
+		Matrix T = robot.FKinematicsT(new double[] { 10, 20, 30, 40, 50, 60 });
+		double[] sol = robot.IKinematics6R(T, true, true).getSolution();
+		assertEquals(6, sol.length);
+		for (double q : sol)
+			assertTrue(Math.abs(q) <= 360);
+
+		robot.setQLimits(new double[] { -1, 1, -1, 1, -1, 1, -1, 1, -1, 1, -1, 1 });
+		assertNull(robot.IKinematics6R(T, true, true));
+	}
+
+	@Test
+	public void numericalInverseKinematicsConverges() {
+		Robot robot = arm3R();
+		robot.setMatrixTransfJacob(jointTransforms(robot, Q));
+		Matrix T = robot.FKinematicsT(new double[] { 35, 45, -55 });
+		assertJoints(new double[] { 35, 45, -55 }, robot.IKinematicsGeneral(T, Q).getSolution(), 1e-6);
+	}
+
+	@Test
+	public void jacobianMatchesFiniteDifferencesAndGivesTheManipulability() {
+		Robot robot = arm3R();
+		robot.setMatrixTransfJacob(jointTransforms(robot, Q));
+		Matrix J = robot.Jacobian();
+		Matrix T = robot.FKinematicsT(Q);
+		double h = 1e-6;
+		for (int i = 0; i < 3; i++) {
+			double[] q = Q.clone();
+			q[i] += Maths.deg(h);
+			Matrix Th = robot.FKinematicsT(q);
+			for (int row = 0; row < 3; row++)
+				assertEquals(J.get(row, i), (Th.get(row, 3) - T.get(row, 3)) / h, 1e-5);
+		}
+		Matrix Jp = J.getMatrix(0, 2, 0, 2);
+		assertEquals(Math.abs(Jp.det()), robot.Manipulability(Jp), 1e-12);
+		assertTrue(Math.abs(Jp.det()) > 1e-3);
+	}
+
+	@Test
+	public void dynamicsInertiaGravityAndWalkerOrin() {
+		Robot robot = arm3R();
+		robot.setMassRobot(new double[] { 2, 1.5, 1 });
+		robot.setInertiaRobot(new Matrix(new double[] { 0.02, 0.01, 0.005, 0.02, 0.01, 0.005, 0.01, 0.02, 0.01 }, 3));
+		robot.setMatrixTransf(jointTransforms(robot, Q));
+		robot.setVisFriction(new double[] { 0.1, 0.2, 0.3 });
+
+		Matrix M = robot.InertiaMatrix();
+		assertTrue(M.compare(M.transpose(), 1e-12));
+		assertTrue(M.get(0, 0) > 0 && M.get(1, 1) > 0 && M.get(2, 2) > 0);
+
+		// Links with their mass at the middle: the second joint holds both links, the third the last
+		Matrix G = robot.GravLoadMatrix();
+		double c2 = Math.cos(Maths.rad(40)), c23 = Math.cos(Maths.rad(-10));
+		assertEquals(0, G.get(0, 0), 1e-9);
+		assertEquals(9.81 * (1.5 * 0.125 * c2 + 0.25 * c2 + 0.1 * c23), Math.abs(G.get(1, 0)), 1e-9);
+		assertEquals(9.81 * 0.1 * c23, Math.abs(G.get(2, 0)), 1e-9);
+
+		double[] qd = { 0.5, -0.3, 0.8 };
+		double[] qdd = { 1, 2, -1 };
+		double[] tau = robot.NewtonEulerAlgorithm(qd, qdd);
+		assertArrayEquals(qdd, robot.WalkerOrinAlg(qd, tau), 1e-9);
+		assertTrue(robot.CoriolisMatrix(qd).norm2() > 0);
+		double osada = robot.ManipulabilityOsada(M, robot.FKinematicsT(Q).getMatrix(0, 2, 0, 2));
+		assertTrue(osada > 0 && osada <= 1);
+	}
+
+	@Test
+	public void trajectoryCoefficientsWorkedByHand() {
+		Robot robot = arm3R();
+		double[] zero = { 0, 0, 0 };
+		double[] qf = { 10, 20, 0 };
+		assertArrayEquals(new double[] { 5, 10, 0 }, robot.Synchro(zero, qf, new double[] { 10, 10, 10 }), 1e-12);
+		assertArrayEquals(zero, robot.Synchro(qf, qf, new double[] { 10, 10, 10 }), 0);
+		assertArrayEquals(new double[] { 5, 10, 0 }, robot.CoefSyn(zero, qf, 2).getVectorColumn(0, 0, 2), 1e-12);
+		assertArrayEquals(new double[] { 5, 0, 0 }, robot.CoefDesSyn(zero, qf, new double[] { 2, 0, 1 }).getVectorColumn(0, 0, 2), 1e-12);
+		assertArrayEquals(new double[] { 5, 10, 0 }, robot.CoefCart(zero, qf, 2).getVectorColumn(0, 0, 2), 1e-12);
+
+		Matrix A = robot.Coef434(1, 2, new double[] { 4 });
+		assertArrayEquals(new double[] { 4, -2, 1, 0.25 }, new double[] { A.get(0, 0), A.get(0, 1), A.get(0, 2), A.get(0, 3) }, 1e-12);
+		Matrix H = robot.Coef434_Half(1, new double[] { 0, 10 }, new double[] { 4, 0 });
+		assertArrayEquals(new double[] { 4, -2, 10, 5 }, new double[] { H.get(0, 0), H.get(0, 1), H.get(1, 0), H.get(1, 1) }, 1e-12);
+
+		assertArrayEquals(new double[] { 5, 10, 0 }, robot.CoefSpline3(zero, qf, zero, zero, 2).getVectorColumn(0, 0, 2), 1e-12);
+		Matrix S5 = robot.CoefSpline5(zero, qf, zero, zero, 2);
+		assertArrayEquals(new double[] { 12.5, -9.375, 1.875 }, new double[] { S5.get(0, 0), S5.get(0, 1), S5.get(0, 2) }, 1e-12);
+		Matrix I3 = robot.CoefInt3(zero, qf, zero, zero, 2);
+		assertArrayEquals(new double[] { 2.985 * 10 / 4, -2.5 }, new double[] { I3.get(0, 0), I3.get(0, 1) }, 1e-12);
+		assertArrayEquals(new double[] { 0, 5, 0 }, robot.CoefSynA(new double[] { 0, 0, 5 }, new double[] { 0, 10, 5 },
+				new double[] { 0, 30, 5 }, 2, 0.5), 1e-12);
+	}
+}

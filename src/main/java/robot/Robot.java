@@ -1205,12 +1205,12 @@ public class Robot extends Thread{
 	
 	/**
 	 * Take the robot to home position.
-	 * 		Q(0,0,0,0)
+	 * 		Q(0,...,0), one zero for every joint
 	 */		
 	public void home(){
-		// Four zero joint values go through the same limit check as any moveJ target, with a
-		// synchronized time of 1.5.
-		posJ p0 = new posJ(0,0,0,0);
+		// One zero joint value for every joint goes through the same limit check as any moveJ
+		// target, with a synchronized time of 1.5.
+		posJ p0 = new posJ(new double[dof]);
 		this.moveJ("Syn", p0, 1.5);
 	}
 	
@@ -1318,7 +1318,7 @@ public class Robot extends Thread{
 		}
 
 		try {
-			grasp.set(ejs_object, 0);
+			grasp.set(ejs_object, 1);
 		} 
 		catch (Exception e){
 			e.printStackTrace();

@@ -262,7 +262,7 @@ public class CompilationAndExecution {
                         this.arguments.add("APPLET");
                         this.values.add(clase.substring(clase.indexOf(".")+1, clase.length()));
                         this.arguments.add("NAME");
-                        this.values.add(this.program);
+                        this.values.add(javafile.substring(0, javafile.lastIndexOf(".")));
                         DataSend send = new DataSend(this.arguments, this.values);
                         String response = PetitionHTTP.petitionGetString(send);
                         if (response.startsWith("OK")) {

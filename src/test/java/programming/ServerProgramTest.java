@@ -1,0 +1,60 @@
+package programming;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ejs.Simulation;
+import lab.ScorbotExample;
+import labserver.LabServer;
+import robot.LabScorbot;
+
+/** J14: robot programs saved, compiled and deleted by the lab-server stand-in. */
+public class ServerProgramTest {
+
+	private static LabServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		File target = new File(System.getProperty("codebase")).getParentFile();
+		server = new LabServer(0, null, new File(target, "labserver"), new File(System.getProperty("codebase")),
+				Programs.library());
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	private static CompilationAndExecution client() {
+		CompilationAndExecution ce = new CompilationAndExecution();
+		ce.setApplet(true);
+		ce.setServer("http://localhost:" + server.getPort() + "/");
+		return ce;
+	}
+
+	@Test
+	public void programIsCompiledOnTheServerRunAndDeleted() throws Exception {
+		CompilationAndExecution ce = client();
+		assertTrue(ce.compilation(Programs.PROGRAM));
+		Simulation sim = new Simulation();
+		ce.execute(ScorbotExample.scorbot(sim));
+		LabScorbot.waitPaused(sim);
+		assertArrayEquals(Programs.LAST_TARGET, LabScorbot.joints(sim), 0.5);
+
+		assertTrue(ce.deteleTextProgram("program"));
+		assertTrue(ce.deteleCompileProgram("program"));
+		assertFalse(ce.deteleTextProgram("program"));
+	}
+
+	@Test
+	public void javaErrorIsAnsweredWithTheDiagnostics() {
+		CompilationAndExecution ce = client();
+		assertFalse(ce.compilation(Programs.WRONG));
+		assertTrue(ce.deteleTextProgram("program"));
+	}
+}

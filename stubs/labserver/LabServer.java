@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -159,7 +160,7 @@ public class LabServer {
 		if (path.endsWith("/programApp.php")) {
 			File folder = new File(programs, applet);
 			folder.mkdirs();
-			Writer out = new java.io.OutputStreamWriter(new FileOutputStream(new File(folder, name + ".java")), StandardCharsets.UTF_8);
+			Writer out = new OutputStreamWriter(new FileOutputStream(new File(folder, name + ".java")), StandardCharsets.UTF_8);
 			out.write(params.get("PROGRAM"));
 			out.close();
 			answer = "OK";

@@ -54,10 +54,11 @@ public class Simulation {
 			stepper = new Thread(new Runnable() {
 				public void run() {
 					try {
-						while (isStepper(Thread.currentThread())) {
+						while (true) {
 							Thread.sleep(5);
-							if (isStepper(Thread.currentThread()))
-								step();
+							if (!isStepper(Thread.currentThread()))
+								return;
+							step();
 						}
 					} catch (InterruptedException e) {
 						return;

@@ -20,9 +20,9 @@ public class ServerProgramTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		File target = new File(System.getProperty("codebase")).getParentFile();
-		server = new LabServer(0, null, new File(target, "labserver"), new File(System.getProperty("codebase")),
-				Programs.library());
+		// The codebase is the working directory, which is on the tests' class path
+		File codebase = new File("").getAbsoluteFile();
+		server = new LabServer(0, null, new File(codebase.getParentFile(), "labserver"), codebase, Programs.library());
 	}
 
 	@AfterClass

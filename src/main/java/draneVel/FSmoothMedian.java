@@ -49,7 +49,7 @@ public class FSmoothMedian extends ImageFunction
 		  if(j < k) izq = i;
 		  if(k < i) der = j;
 		}
-		return x;
+		return vector[k];
 	}
 	
   public float median(float[] vector, int longitud)
@@ -79,7 +79,7 @@ public class FSmoothMedian extends ImageFunction
 		  if(j < k) izq = i;
 		  if(k < i) der = j;
 		}
-		return x;
+		return vector[k];
 	}
 
 	public ImageObject processImg(ImageObject img)

@@ -139,7 +139,7 @@ protected int calcularAreaUSAN(ImageObject img, Mask m, int fila, int columna, b
           while(x != centroideX)
           {
               x += centroideX>columna ? 1 : -1;
-              y += pendiente;
+              y = fila + (int) Math.round(pendiente * (x - columna));
               
               if(Math.abs(img.getPixel(x,y)-img.getPixel(columna,fila)) > thres)
                   return (int)-result;

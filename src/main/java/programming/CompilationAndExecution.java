@@ -37,6 +37,7 @@ public class CompilationAndExecution {
 	}
 
 	public CompilationAndExecution(String _nameClass) {
+		this();
 		this.nameClass = _nameClass;
 	}
 
@@ -344,7 +345,7 @@ public class CompilationAndExecution {
                     this.arguments.add("host");
                     this.values.add(this.server + "deleteProgramApp.php?");
                     this.arguments.add("APPLET");
-                    this.values.add(this.nameClass);
+                    this.values.add(this.nameClass.substring(this.nameClass.indexOf(".")+1, this.nameClass.length()));
                     this.arguments.add("NAME");
                     this.values.add(programName);
                     DataSend send = new DataSend(this.arguments, this.values);
@@ -373,7 +374,7 @@ public class CompilationAndExecution {
                     this.arguments.add("host");
                     this.values.add(this.server + "deleteCompileApp.php?");
                     this.arguments.add("APPLET");
-                    this.values.add(this.nameClass);
+                    this.values.add(this.nameClass.substring(this.nameClass.indexOf(".")+1, this.nameClass.length()));
                     this.arguments.add("NAME");
                     this.values.add(programName);
                     DataSend send = new DataSend(this.arguments, this.values);

@@ -382,9 +382,9 @@ public class Dynamics {
      */
     protected Matrix GravLoadMatrix() {
         Matrix grav = new Matrix(3, 1, 0);
-        grav.set(2, 0, -9.81);
-        double qd[] = {0, 0, 0, 0, 0};
-        double qdd[] = {0, 0, 0, 0, 0};
+        grav.set(2, 0, 9.81);
+        double qd[] = new double[this.dof];
+        double qdd[] = new double[this.dof];
 
         return new Matrix(NewtonEulerAlg(qd, qdd, grav), 1).transpose();
     }
@@ -399,7 +399,7 @@ public class Dynamics {
      */
     protected Matrix CoriolisMatrix(double qd[]) {
         Matrix grav = new Matrix(3, 1, 0);
-        double qdd[] = {0, 0, 0, 0, 0};
+        double qdd[] = new double[this.dof];
 
         return new Matrix(NewtonEulerAlg(qd, qdd, grav), 1).transpose();
     }

@@ -135,7 +135,7 @@ public class Kinematics {
 		int i;
 		Matrix res = new Matrix(4,4);
 				
-		res = denavit(Maths.rad(qd[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
+		res = denavit(Maths.rad(qd[0]+degRobot[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
 		res.set(0,3, res.get(0,3) + initPos[0]); res.set(1,3, res.get(1,3) + initPos[1]);
 		res.set(2,3, res.get(2,3) + initPos[2]);
 		
@@ -248,10 +248,8 @@ public class Kinematics {
 
 		aux = (nx*S1)-(ny*C1);
 		if(aux >= -1 && aux <= 1){
-			FI5 = Math.asin((nx*S1)-(ny*C1));
-			if(nx >= 0 && nz < 0){qd5 = 180 - Maths.deg(FI5)+2;}
-			else{if(nx < 0 && nz < 0){qd5 = -180 - Maths.deg(FI5)+ 2;}
-			else{qd5 = Maths.deg(FI5) + 2;}}
+			FI5 = Math.atan2((nx*S1)-(ny*C1), (ox*S1)-(oy*C1));
+			qd5 = Maths.deg(FI5) + 2;
 		}else {problem = true;}
 			
 		if(!problem) {
@@ -355,10 +353,8 @@ public class Kinematics {
 		
 		aux = (nx*S1)-(ny*C1);
 		if(aux >= -1 && aux <= 1){
-			FI5 = Math.asin((nx*S1)-(ny*C1));
-			if(nx >= 0 && nz < 0){qd5 = 180 - Maths.deg(FI5) + 2;}
-			else{if(nx < 0 && nz < 0){qd5 = -180 - Maths.deg(FI5) + 2;}
-			else{qd5 = Maths.deg(FI5) + 2;}}
+			FI5 = Math.atan2((nx*S1)-(ny*C1), (ox*S1)-(oy*C1));
+			qd5 = Maths.deg(FI5) + 2;
 		}else {problem = true;}
 			
 		if(!problem) {	
@@ -470,14 +466,7 @@ public class Kinematics {
 		
 		r = Math.pow(x,2) + Math.pow(y,2) + Math.pow(z-l1,2);
 		
-		aux0 = 180 * Math.atan(y/x) / (Math.PI);
-		if(y == 0 && x == 0)
-			aux0 = 0;
-		
-		if(x < 0 )
-			qd1 = 180 + aux0;
-		else
-			qd1 = aux0;
+		qd1 = 180 * Math.atan2(y, x) / (Math.PI);
 		
 		
 		
@@ -498,17 +487,14 @@ public class Kinematics {
 		
 		aux2 = 180 * Math.atan((z-l1) / Math.sqrt(Math.pow(x,2) +  Math.pow(y,2))) / (Math.PI);
 		
-		aux3 = l3 * Math.sin(Math.PI * qd3 / 180.0) / Math.sqrt(r);
-		if(aux3 >=1)
-			aux3=1;
-		aux3 = 180 * Math.asin(aux3)/ (Math.PI);
+		aux3 = 180 * Math.atan2(l3 * Math.sin(Math.PI * qd3 / 180.0), l2 + l3 * Math.cos(Math.PI * qd3 / 180.0)) / (Math.PI);
 		
 		aux4 = aux2 - aux3;
 		
 		qd2 = aux4;
 		
 		if(CheckLimitsSol(qd1,qd2,qd3)) {
-			solution = new Solution();
+			solution = new Solution(3);
 			solution.setSolution(qd1, qd2, qd3);
 		} 
 		
@@ -524,7 +510,7 @@ public class Kinematics {
 		double qd1 = 0, qd2 = 0, qd3 = 0, qd4 = 0, qd5 = 0, qd6 = 0;
 		
 		double p[] = {x,y,z};
-		double z6[] = {nz,oz,az};
+		double z6[] = {ax,ay,az};
 		double pm[] = Maths.restV(p, Maths.productEscalar(geometry[geometry.length-1], z6));
 		
 		double R = Math.sqrt(pm[0]*pm[0] + pm[1]*pm[1]);
@@ -572,12 +558,12 @@ public class Kinematics {
 		double aux = Maths.productEscalarV(o, z4);
 		
 		double omega;
-		if (aux <= 0.1) {
+		if (aux != 0) {
 			omega = aux;
 		}
 		else {
 			aux = Maths.productEscalarV(n, z4);
-			if (aux <= 0.1)
+			if (aux != 0)
 				omega = aux;
 			else 
 				omega = 0;

@@ -469,10 +469,10 @@ public class Robot extends Thread{
 	 * @return Eje torque
 	 */
 	public double[] NewtonEulerAlgorithm(double[] vel,double[] accel){
-		// Builds a 3x1 gravity vector with only the z component set to -9.81, so gravity acts
-		// along negative z of the base frame.
+		// Builds a 3x1 base acceleration with only the z component set to +9.81: accelerating
+		// the base upward models gravity along negative z of the base frame.
 		Matrix gp = new Matrix(3,1,0);
-		gp.set(2, 0, -9.81);
+		gp.set(2, 0, 9.81);
 	
 		return DynamicObj.NewtonEulerAlg(vel,accel,gp);
 	}
@@ -1668,8 +1668,10 @@ public class Robot extends Thread{
 		// which is harmless because compute_aPlan ignores A for type 1.
 		if(currentPath.getType() == 1)			//If syn trajectory calculates initial quantities for sync_trajectories
 			set_vPlan(PlanningObj.Ejs_pathSync(this.getCurrentQ(), currentPath.getQf(), currentPath.getT(), true));
-		else									//If normal trajectory calculates initial quantities for any trajectories (t and q)
+		else {									//If normal trajectory calculates initial quantities for any trajectories (t and q), from rest
 			A = compute_Avalues(currentPath.getType(), this.getCurrentQ(), currentPath.getQf(), this.getVmax(), currentPath.getT(), currentPath.getTacel(), currentPath.getTfren(), this.getDt());
+			set_vPlan(new double[dof]);
+		}
 		
 		setTime(0);
 		// For the 434 method the segment time comes from row dof, column 0 of A; other types use

@@ -314,7 +314,7 @@ public class Maths {
 	public static double difMedia(double[] q, double[] qact) {
 		double res = 0.0;
 		for (int i = 0; i < q.length; i++) {
-			res = res + Math.abs(Math.abs(qact[i]) - Math.abs(q[i]));
+			res = res + Math.abs(qact[i] - q[i]);
 		}
 		return res;
 	}

@@ -56,6 +56,10 @@ public class Orden {
 	 *            joint
 	 */
 	public Orden(Orden o) {
+		if (o.getVectorT() == null || o.getVectorQ() == null) {
+			this.comando = o.getComando();
+			return;
+		}
 		Orden aux = new Orden(o.getComando(), o.getVectorQ(), o.getVectorT());
 		this.t = aux.t;
 		this.q = aux.q;
@@ -170,7 +174,7 @@ public class Orden {
 		}
 
 		/* Phase of Time. Required phase */
-		aux = tkz.nextToken();
+		aux = tkz.hasMoreTokens() ? tkz.nextToken() : "";
 		if (!aux.equals("[")) {
 			comando = "ERROR en composicion de orden" + " 003" + aux;
 			q = null;

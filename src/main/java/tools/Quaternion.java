@@ -90,7 +90,7 @@ public class Quaternion
 
 	public Quaternion(Quaternion q){
 		this.escalar = q.getEscalar();
-		this.vector = q.getVector();
+		this.vector = q.getVector().clone();
 	}
 
 	private void init(){
@@ -131,7 +131,7 @@ public class Quaternion
 
 	public void setValue(Quaternion q){
 		this.escalar = q.getEscalar();
-		this.vector = q.getVector();
+		this.vector = q.getVector().clone();
 	}
 
 	//Calcula norma do quaternion ao quadrado

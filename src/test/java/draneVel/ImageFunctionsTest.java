@@ -103,6 +103,12 @@ public class ImageFunctionsTest {
 		assertEquals(10, res.getAllPixelRed()[12]);
 		assertEquals(20, res.getAllPixelGreen()[12]);
 		assertEquals(30, res.getAllPixelBlue()[12]);
+
+		// The middle value of the window {3, 1, 2}
+		assertEquals(2, new FSmoothMedian(1).processImg(new ImageObject(3, 1, 1, new int[] { 3, 1, 2 })).getPixel(1, 0));
+		ImageObject row = new ImageObject(1, 3, 1, 2);
+		System.arraycopy(new float[] { 3, 1, 2 }, 0, row.getAllPixelFlo(0), 0, 3);
+		assertEquals(2f, new FSmoothMedian(1).processImg(row).getAllPixelFlo(0)[1], 0f);
 	}
 
 	@Test
@@ -121,6 +127,19 @@ public class ImageFunctionsTest {
 					&& (Math.abs(p.y - 12) <= 3 || Math.abs(p.y - 27) <= 3);
 			assertTrue("corner " + p, nearCorner);
 		}
+
+		// A rectangle keeps all four corners, the top right one too
+		int[] rect = new int[60 * 50];
+		for (int y = 12; y <= 31; y++)
+			for (int x = 15; x <= 39; x++)
+				rect[x + y * 60] = 200;
+		FSusan four = new FSusan();
+		four.processImg(new ImageObject(60, 50, 1, rect));
+		assertEquals(4, four.getNumberCorners());
+		boolean topRight = false;
+		for (Object o : four.getPoints())
+			topRight |= ((java.awt.Point) o).distance(39, 12) <= 3;
+		assertTrue(topRight);
 
 		ImageObject edges = new FSusan(25, -1, 1, 10, 5, false).processImg(new FColorToGray().processImg(img));
 		assertTrue(edges.getPixel(12, 20) > 0);

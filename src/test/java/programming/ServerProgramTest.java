@@ -3,6 +3,7 @@ package programming;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ public class ServerProgramTest {
 	}
 
 	private static CompilationAndExecution client() {
-		CompilationAndExecution ce = new CompilationAndExecution();
+		CompilationAndExecution ce = new CompilationAndExecution("robot.Robot");
 		ce.setApplet(true);
 		ce.setServer("http://localhost:" + server.getPort() + "/");
 		return ce;
@@ -49,6 +50,9 @@ public class ServerProgramTest {
 		assertTrue(ce.deteleTextProgram("program"));
 		assertTrue(ce.deteleCompileProgram("program"));
 		assertFalse(ce.deteleTextProgram("program"));
+		// Every call names the class after its package
+		for (Map<String, String> request : server.getReceived())
+			assertEquals("Robot", request.get("APPLET"));
 	}
 
 	@Test

@@ -55,6 +55,10 @@ public class RobotComputationTest {
 		double[] q = robot.FKinematics(Math.PI / 2, 1, 0, 0, 0);
 		double axis = 1 / Math.sqrt(3);
 		assertArrayEquals(new double[] { 2 * Math.PI / 3, axis, axis, axis }, q, 1e-9);
+
+		// An offset of 30 degrees on the first joint turns the whole arm with it
+		robot.setDegRobot(new double[] { 30, 0, 0 });
+		assertPosition(0, 0.25, 0.5, robot.FKinematicsT(new double[] { 60, 0, 90 }));
 	}
 
 	/** The Scorbot of the lab (mm), with wide joint limits. */
@@ -72,9 +76,16 @@ public class RobotComputationTest {
 	@Test
 	public void scorbotInverseKinematicsGivesBackTheJoints() {
 		Robot robot = scorbot();
-		double[] q = { 20, 70, -30, -60, 10 };
-		Solution sol = robot.IKinematics(robot.FKinematicsT(q), q);
-		assertJoints(q, sol.getSolution(), 1e-6);
+		// The last of these with the roll within 90 degrees, the others past it
+		double[][] poses = { { -60, 80, -70, -100, -45 }, { 0, 100, -90, -150, 0 }, { -110, 5, 60, -5, -170 },
+				{ 20, 70, -30, -60, 10 } };
+		for (double[] q : poses)
+			assertJoints(q, robot.IKinematics(robot.FKinematicsT(q), q).getSolution(), 1e-6);
+
+		// Of the two elbows, the one nearest the current joints
+		double[] q = { 30, 40, -20, -50, 10 };
+		assertJoints(new double[] { 30, 32.4, -4.8, -57.6, 10 },
+				robot.IKinematics(robot.FKinematicsT(q), new double[] { 30, 36, 18, -54, 10 }).getSolution(), 0.05);
 
 		Matrix far = robot.FKinematicsT(q);
 		far.set(0, 3, 2000);
@@ -84,26 +95,35 @@ public class RobotComputationTest {
 	@Test
 	public void inverseKinematics3RWithEachElbow() {
 		Robot robot = arm3R();
-		Matrix T = robot.FKinematicsT(Q);
-		assertJoints(Q, robot.IKinematics3R(T, true).getSolution(), 1e-9);
+		double[] q = { -135, 40, -30 };
+		Matrix T = robot.FKinematicsT(q);
+		Solution sol = robot.IKinematics3R(T, true);
+		assertJoints(q, sol.getSolution(), 1e-9);
+		assertTrue(T.compare(robot.FKinematicsT(sol.getSolution()), 1e-9));
 		double[] other = robot.IKinematics3R(T, false).getSolution();
-		assertEquals(50, other[2], 1e-9);
-		assertPosition(T.get(0, 3), T.get(1, 3), T.get(2, 3), robot.FKinematicsT(new double[] { other[0], other[1], other[2] }));
+		assertEquals(30, other[2], 1e-9);
+		assertPosition(T.get(0, 3), T.get(1, 3), T.get(2, 3), robot.FKinematicsT(other));
+
+		// A forearm longer than the upper arm, folded back past the right angle
+		robot.setDHParams(new double[] { 0, 0, 0, 0.3, 0, 0, 0, 0.2, 0.35, Math.PI / 2, 0, 0 }, new int[] { 0, 1, 2 });
+		robot.setGeometry(0.3, 0.2, 0.35);
+		T = robot.FKinematicsT(new double[] { 30, 50, -150 });
+		assertTrue(T.compare(robot.FKinematicsT(robot.IKinematics3R(T, true).getSolution()), 1e-9));
 	}
 
 	@Test
-	public void inverseKinematics6RChecksTheLimits() {
+	public void inverseKinematics6RGivesThePoseForEachElbowAndWristAndChecksTheLimits() {
 		Robot robot = new Robot(6, new Object());
-		double r = Math.PI / 2;
-		robot.setDHParams(new double[] { 0, 0, 0, 0, 0, 0, 0.5, 0, 0, 0.4, 0, 0.1, 0, 0.4, 0, 0, 0, 0,
-				r, 0, r, -r, r, 0 }, new int[] { 0, 1, 2, 3, 4, 5 });
-		robot.setGeometry(0.5, 0.4, 0, 0.4, 0.1);
+		double r = -Math.PI / 2;
+		robot.setDHParams(new double[] { 0, 0, 0, 0, 0, 0, 0.45, 0, 0, 0.35, 0, 0.08, 0, 0.4, 0, 0, 0, 0,
+				r, 0, r, r, r, 0 }, new int[] { 0, 1, 2, 3, 4, 5 });
+		robot.setDegRobot(new double[] { 90, -90, 0, 0, 180, 0 });
+		robot.setGeometry(0.45, 0.4, 0, 0.35, 0.08);
 		robot.setQLimits(new double[] { -360, 360, -360, 360, -360, 360, -360, 360, -360, 360, -360, 360 });
-		Matrix T = robot.FKinematicsT(new double[] { 10, 20, 30, 40, 50, 60 });
-		double[] sol = robot.IKinematics6R(T, true, true).getSolution();
-		assertEquals(6, sol.length);
-		for (double q : sol)
-			assertTrue(Math.abs(q) <= 360);
+		Matrix T = robot.FKinematicsT(new double[] { -30, 45, -20, -70, 40, -100 });
+		for (boolean elbow : new boolean[] { true, false })
+			for (boolean wrist : new boolean[] { true, false })
+				assertTrue(elbow + " " + wrist, T.compare(robot.FKinematicsT(robot.IKinematics6R(T, elbow, wrist).getSolution()), 1e-9));
 
 		robot.setQLimits(new double[] { -1, 1, -1, 1, -1, 1, -1, 1, -1, 1, -1, 1 });
 		assertNull(robot.IKinematics6R(T, true, true));
@@ -148,12 +168,13 @@ public class RobotComputationTest {
 		assertTrue(M.compare(M.transpose(), 1e-12));
 		assertTrue(M.get(0, 0) > 0 && M.get(1, 1) > 0 && M.get(2, 2) > 0);
 
-		// Links with their mass at the middle: the second joint holds both links, the third the last
+		// Links with their mass at the middle: the torques that hold them up, the second joint
+		// both links, the third the last
 		Matrix G = robot.GravLoadMatrix();
 		double c2 = Math.cos(Maths.rad(40)), c23 = Math.cos(Maths.rad(-10));
 		assertEquals(0, G.get(0, 0), 1e-9);
-		assertEquals(9.81 * (1.5 * 0.125 * c2 + 0.25 * c2 + 0.1 * c23), Math.abs(G.get(1, 0)), 1e-9);
-		assertEquals(9.81 * 0.1 * c23, Math.abs(G.get(2, 0)), 1e-9);
+		assertEquals(9.81 * (1.5 * 0.125 * c2 + 0.25 * c2 + 0.1 * c23), G.get(1, 0), 1e-9);
+		assertEquals(9.81 * 0.1 * c23, G.get(2, 0), 1e-9);
 
 		double[] qd = { 0.5, -0.3, 0.8 };
 		double[] qdd = { 1, 2, -1 };
@@ -162,6 +183,19 @@ public class RobotComputationTest {
 		assertTrue(robot.CoriolisMatrix(qd).norm2() > 0);
 		double osada = robot.ManipulabilityOsada(M, robot.FKinematicsT(Q).getMatrix(0, 2, 0, 2));
 		assertTrue(osada > 0 && osada <= 1);
+
+		// Six joints
+		Robot six = new Robot(6, new Object());
+		double r = -Math.PI / 2;
+		six.setDHParams(new double[] { 0, 0, 0, 0, 0, 0, 0.45, 0, 0, 0.35, 0, 0.08, 0, 0.4, 0, 0, 0, 0,
+				r, 0, r, r, r, 0 }, new int[] { 0, 1, 2, 3, 4, 5 });
+		six.setMassRobot(new double[] { 4, 3, 2, 1, 0.5, 0.2 });
+		six.setInertiaRobot(new Matrix(new double[] { 0.05, 0.04, 0.03, 0.02, 0.01, 0.01, 0.05, 0.04, 0.03, 0.02,
+				0.01, 0.01, 0.04, 0.03, 0.02, 0.01, 0.01, 0.01 }, 6));
+		six.setMatrixTransf(jointTransforms(six, new double[] { 10, 20, 30, 40, 50, 60 }));
+		double[] qd6 = { 0.5, -0.3, 0.8, 0.2, -0.4, 0.6 };
+		double[] qdd6 = { 1, 2, -1, 0.5, -2, 1.5 };
+		assertArrayEquals(qdd6, six.WalkerOrinAlg(qd6, six.NewtonEulerAlgorithm(qd6, qdd6)), 1e-9);
 	}
 
 	@Test
@@ -181,10 +215,20 @@ public class RobotComputationTest {
 		assertArrayEquals(new double[] { 4, -2, 10, 5 }, new double[] { H.get(0, 0), H.get(0, 1), H.get(1, 0), H.get(1, 1) }, 1e-12);
 
 		assertArrayEquals(new double[] { 5, 10, 0 }, robot.CoefSpline3(zero, qf, zero, zero, 2).getVectorColumn(0, 0, 2), 1e-12);
+		// From 10 to 50 in 2 s at 4 at both ends: the S3 profile, 6ct up to t/2 and -6c(t - tau) after,
+		// moves vi*t + c*t^3/4 and ends at the speed it started with
+		double[] qi = { 10, 10, 10 }, q50 = { 50, 50, 50 }, four = { 4, 4, 4 };
+		double c = robot.CoefSpline3(qi, q50, four, four, 2).get(0, 0);
+		assertEquals(50, 10 + 4 * 2 + c * 8 / 4, 1e-12);
 		Matrix S5 = robot.CoefSpline5(zero, qf, zero, zero, 2);
 		assertArrayEquals(new double[] { 12.5, -9.375, 1.875 }, new double[] { S5.get(0, 0), S5.get(0, 1), S5.get(0, 2) }, 1e-12);
+		// The cubic qi + vi*t + a2*t^2 + a3*t^3 ends at qf with speed vf
 		Matrix I3 = robot.CoefInt3(zero, qf, zero, zero, 2);
-		assertArrayEquals(new double[] { 2.985 * 10 / 4, -2.5 }, new double[] { I3.get(0, 0), I3.get(0, 1) }, 1e-12);
+		assertArrayEquals(new double[] { 3 * 10 / 4.0, -2.5 }, new double[] { I3.get(0, 0), I3.get(0, 1) }, 1e-12);
+		I3 = robot.CoefInt3(qi, q50, four, new double[] { -2, -2, -2 }, 2);
+		double a2 = I3.get(0, 0), a3 = I3.get(0, 1);
+		assertEquals(50, 10 + 4 * 2 + a2 * 4 + a3 * 8, 1e-12);
+		assertEquals(-2, 4 + 2 * a2 * 2 + 3 * a3 * 4, 1e-12);
 		assertArrayEquals(new double[] { 0, 5, 0 }, robot.CoefSynA(new double[] { 0, 0, 5 }, new double[] { 0, 10, 5 },
 				new double[] { 0, 30, 5 }, 2, 0.5), 1e-12);
 	}

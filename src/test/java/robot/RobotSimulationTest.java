@@ -84,6 +84,23 @@ public class RobotSimulationTest {
 	}
 
 	@Test
+	public void eachMotionAfterHomeStartsFromRest() throws Exception {
+		double[] target = { 60, 70, -50, -20, 90 };
+		String[] types = { "434", "S3", "S5" };
+		double[][] params = { { 0.3, 0.3 }, { 1 }, { 1 } };
+		robot.setSpeed(new double[] { 1, 1, 1, 1, 1 });
+		startAt(new double[] { 30, 40, -20, -50, 10 }, 0);
+		for (int i = 0; i < types.length; i++) {
+			robot.cleanList();
+			robot.home();
+			robot.moveJ(types[i], new posJ(target), params[i]);
+			robot.executeAllTray();
+			LabScorbot.waitPaused(sim);
+			assertArrayEquals(types[i], target, LabScorbot.joints(sim), 0.5);
+		}
+	}
+
+	@Test
 	public void speedGripperAndSceneVariables() {
 		robot.setSpeed(new double[] { 1, 2, 3, 4, 5 });
 		robot.setSpeed(new double[] { 9, 9 });

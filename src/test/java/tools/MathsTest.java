@@ -78,5 +78,12 @@ public class MathsTest {
 		Quaternion inv = new Quaternion(Math.PI / 2, new double[] { 0, 0, 1 });
 		inv.inverse();
 		assertArrayEquals(new double[] { 1, 0, 0, 0 }, q.product(inv).getQuaternion(), 1e-12);
+
+		// A copy is a quaternion of its own
+		new Quaternion(q).inverse();
+		Quaternion h = new Quaternion();
+		h.setValue(q);
+		h.setValue(0.5, 1, 2, 3);
+		assertArrayEquals(new double[] { s, 0, 0, s }, q.getQuaternion(), 1e-12);
 	}
 }

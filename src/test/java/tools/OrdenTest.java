@@ -28,6 +28,10 @@ public class OrdenTest {
 		Orden home = new Orden("HOME");
 		assertEquals("HOME", home.toString());
 		assertNull(home.getVectorQ());
+		Orden copy = new Orden(home);
+		assertEquals("HOME", copy.getComando());
+		assertNull(copy.getVectorQ());
+		assertNull(copy.getVectorT());
 		Orden acl = new Orden("ACL MOVE P1");
 		assertEquals("ACL MOVE P1", acl.getComando());
 		assertNull(acl.getVectorT());
@@ -41,6 +45,7 @@ public class OrdenTest {
 		assertEquals(error + " 001(", new Orden("MOVE ( 1 )").getComando());
 		assertTrue(new Orden("MOVE [ a ] [ 1 ]").getComando().startsWith(error + " 002a"));
 		assertEquals(error + " 003(", new Orden("MOVE [ 1 ] ( 1 )").getComando());
+		assertEquals(error + " 003", new Orden("MOVE [ 1 2 ]").getComando());
 		assertEquals(error + " 004x", new Orden("MOVE [ 1 ] [ x ]").getComando());
 		assertNull(new Orden("MOVE [ 1 ] [ x ]").getVectorQ());
 	}

@@ -462,7 +462,7 @@ public class Kinematics {
 		
 		
 		double qd1, qd2, qd3;
-		double r,aux1,aux2,aux3,aux4, aux0;
+		double r,aux1,aux2,aux3,aux4;
 		
 		r = Math.pow(x,2) + Math.pow(y,2) + Math.pow(z-l1,2);
 		

@@ -250,6 +250,7 @@ public class Kinematics {
 		if(aux >= -1 && aux <= 1){
 			FI5 = Math.atan2((nx*S1)-(ny*C1), (ox*S1)-(oy*C1));
 			qd5 = Maths.deg(FI5) + 2;
+			if (qd5 > 180) qd5 -= 360;
 		}else {problem = true;}
 			
 		if(!problem) {
@@ -355,6 +356,7 @@ public class Kinematics {
 		if(aux >= -1 && aux <= 1){
 			FI5 = Math.atan2((nx*S1)-(ny*C1), (ox*S1)-(oy*C1));
 			qd5 = Maths.deg(FI5) + 2;
+			if (qd5 > 180) qd5 -= 360;
 		}else {problem = true;}
 			
 		if(!problem) {	

@@ -76,9 +76,9 @@ public class RobotComputationTest {
 	@Test
 	public void scorbotInverseKinematicsGivesBackTheJoints() {
 		Robot robot = scorbot();
-		// The last of these with the roll within 90 degrees, the others past it
+		// The fourth with the roll within 90 degrees, the first three past it; the last with q5 in (-180, -178)
 		double[][] poses = { { -60, 80, -70, -100, -45 }, { 0, 100, -90, -150, 0 }, { -110, 5, 60, -5, -170 },
-				{ 20, 70, -30, -60, 10 } };
+				{ 20, 70, -30, -60, 10 }, { 33.55, 19.80, 27.24, -132.93, -179 } };
 		for (double[] q : poses)
 			assertJoints(q, robot.IKinematics(robot.FKinematicsT(q), q).getSolution(), 1e-6);
 

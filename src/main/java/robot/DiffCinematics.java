@@ -130,6 +130,9 @@ public class DiffCinematics {
      * @return Calculo de la manipulabilidad instantánea
      */
     protected double Manipulability(Matrix Jacob) {
+        // Con menos articulaciones que coordenadas J*J^T es singular: se usa J^T*J.
+        if (Jacob.getRowDimension() > Jacob.getColumnDimension())
+            return Math.sqrt(Math.abs(Jacob.transpose().times(Jacob).det()));
         return Math.sqrt(Math.abs(Jacob.times(Jacob.transpose()).det()));
     }
 

@@ -223,10 +223,10 @@ public class Dynamics {
         // Obtencion de las velocidades angulares
         for (i = 0; i < this.dof; i++) {
             if (i == 0) {
-                rw.add(i, ri0wi(Rij.get(i).transpose(), this.v0, vel[0]));
+                rw.add(i, ri0wi(Rij.get(i).transpose(), this.v0, this.type[i] == 'R' ? vel[0] : 0));
 
             } else {
-                rw.add(i, ri0wi(Rij.get(i).transpose(), rw.get(i - 1), vel[i]));
+                rw.add(i, ri0wi(Rij.get(i).transpose(), rw.get(i - 1), this.type[i] == 'R' ? vel[i] : 0));
 
             }
         }
@@ -237,11 +237,11 @@ public class Dynamics {
         for (i = 0; i < this.dof; i++) {
             if (i == 0) {
                 // Aceleración angular en el eslabón 1, desde el SU(0) [universe]
-                rwp.add(i, ri0wpi(Rij.get(i).transpose(), this.v0, this.v0, vel[i], accel[i]));
+                rwp.add(i, ri0wpi(Rij.get(i).transpose(), this.v0, this.v0, this.type[i] == 'R' ? vel[i] : 0, this.type[i] == 'R' ? accel[i] : 0));
 
             } else {
                 // Aceleración angular del Frame i, desde el SU(0) [universe]
-                rwp.add(i, ri0wpi(Rij.get(i).transpose(), rwp.get(i - 1), rw.get(i - 1), vel[i], accel[i]));
+                rwp.add(i, ri0wpi(Rij.get(i).transpose(), rwp.get(i - 1), rw.get(i - 1), this.type[i] == 'R' ? vel[i] : 0, this.type[i] == 'R' ? accel[i] : 0));
             }
         }
 

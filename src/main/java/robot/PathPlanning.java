@@ -127,7 +127,7 @@ public class PathPlanning {
 
         double[] res = new double[dof];
         for (int i = 0; i < dof; i++) {
-            if (qm[i] - qi[i] == 0) {
+            if (qf[i] - qm[i] == qm[i] - qi[i]) {
                 res[i] = 0;
             } else {
                 res[i] = (t * (qf[i] - qm[i]) - t * (qm[i] - qi[i])) / (2 * Math.pow(t, 2) * sigma);

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import programming.posJ;
 
@@ -68,7 +69,7 @@ public class Robot extends Thread{
  	 * True while run's loop should keep going; each trajectory starter checks it to decide whether
  	 * the thread needs starting or resuming.
  	 */
- 	private boolean active = false;			// Active thread
+ 	private volatile boolean active = false;	// Active thread
  	/**
  	 * Index 0 holds the velocity variable name, index 1 the acceleration variable name.
  	 */
@@ -138,10 +139,10 @@ public class Robot extends Thread{
 
 	/**
 	 * Constructor method by default.
-	 * Creates a separate robot of <i>3</i> dof; this instance stays uninitialized.
+	 * Creates a robot of <i>3</i> dof with no Ejs simulation.
 	 */
 	public Robot(){
-		new Robot(3, null);
+		this(3, new Object());
 	}
 
 	/**
@@ -926,6 +927,9 @@ public class Robot extends Thread{
 			}
 		}
 		
+		// The motion starts at time 0 and ends at t.
+		setTime(0);
+		setTmax(t);
 		try {
 			// The null parameter-type array to getMethod selects the no-argument play method.
 			vel.set(ejs_object, this.PlanningObj.Ejs_pathSync(qi, qf, t, deg)); 
@@ -944,7 +948,7 @@ public class Robot extends Thread{
 			if(this.isAlive()==false)
 				this.start();
 			else
-				this.resume();
+				LockSupport.unpark(this);
 		}
 	}
 
@@ -980,6 +984,7 @@ public class Robot extends Thread{
 		A = this.PlanningObj.Ejs_path434(qi,qf,vqMax, tacel, tfren,dt,deg);
 		System.out.println("Planning");
 		A.print(5, 2);
+		setTime(0);
 		try {
 			//This coeficient is the time of trajectory
 			tmax.set(ejs_object, A.get(dof, 0));
@@ -997,7 +1002,7 @@ public class Robot extends Thread{
 			if(this.isAlive()==false)
 				this.start();
 			else
-				this.resume();
+				LockSupport.unpark(this);
 		}
 	}
 
@@ -1016,9 +1021,10 @@ public class Robot extends Thread{
 		Method play = null;
 		
 		type_traj = 3;	//The type parameter is a trajectory using cubic spline with 3 unknowns
-		// Unlike Ejs_Path434, no tmax is written here; run ends this motion when time reaches the
-		// simulation's current tmax value.
 		A = this.PlanningObj.Ejs_spline3(qi, qf, vi, vf, t,deg);
+		// The motion starts at time 0 and ends at t.
+		setTime(0);
+		setTmax(t);
 
 		try{
 			play = ejs_class.getMethod("play",null);
@@ -1035,7 +1041,7 @@ public class Robot extends Thread{
 			if(this.isAlive()==false)
 				this.start();
 			else
-				this.resume();
+				LockSupport.unpark(this);
 		}
 		
 	}
@@ -1056,6 +1062,9 @@ public class Robot extends Thread{
 		
 		type_traj = 4;	//The type parameter is a trajectory using cubic spline with 5 unknowns
 		A = this.PlanningObj.Ejs_spline5(qi, qf, vi, vf, t,deg);
+		// The motion starts at time 0 and ends at t.
+		setTime(0);
+		setTmax(t);
 
 		try {
 			play = ejs_class.getMethod("play",null);
@@ -1071,14 +1080,14 @@ public class Robot extends Thread{
 			if(this.isAlive()==false)
 				this.start();
 			else
-				this.resume();
+				LockSupport.unpark(this);
 		}
 	}
 
 	/**
 	 * Resolves the time, tmax, dt and acceleration fields once, then loops while active: each pass
 	 * writes the acceleration for the current time and checks whether the motion or segment has
-	 * ended; any exception clears active and lets the thread end.
+	 * ended; any exception is printed and clears active, and the thread waits for the next motion.
 	 */
 	@Override
 	public void run(){
@@ -1111,10 +1120,9 @@ public class Robot extends Thread{
 						pause = ejs_class.getMethod("pause",null);
 						pause.invoke(ejs_object,null);
 						this.active = false;
-						// suspend blocks the thread here; a later resume continues from this point
-						// and the loop re-reads active, which the starter has already set back to
-						// true.
-						suspend();
+						// park blocks the thread here until a starter sets active back to true and
+						// unparks it; an unpark that comes first is kept, so none is lost.
+						while(!active) LockSupport.park(this);
 					}
 				}
 				else{	//List trajectories (moveJ)				
@@ -1129,7 +1137,7 @@ public class Robot extends Thread{
 							pause = ejs_class.getMethod("pause",null);
 							pause.invoke(ejs_object,null);
 							this.active = false;
-							suspend();
+							while(!active) LockSupport.park(this);
 						}
 						else
 						{
@@ -1146,8 +1154,10 @@ public class Robot extends Thread{
 				yield();
 			}
 			catch(Exception e){
-				// The exception is not printed; the loop ends and the thread finishes.
+				// The motion stops; the thread waits for the next one, as at the end of a motion.
+				e.printStackTrace();
 				this.active = false;
+				while(!active) LockSupport.park(this);
 			}
 		}
 	}
@@ -1246,7 +1256,7 @@ public class Robot extends Thread{
 			if(this.isAlive()==false)
 				this.start();
 			else
-				this.resume();
+				LockSupport.unpark(this);
 		}
 	}
 

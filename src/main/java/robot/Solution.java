@@ -17,6 +17,7 @@ public class Solution {
 
     protected void setSolution(double[] qd) {
         this.sol = qd;
+        this.dim = qd.length;
     }
 
     protected void setSolution(double qd1, double... qdn) {

@@ -154,6 +154,10 @@ public class RobotComputationTest {
 		Matrix Jp = J.getMatrix(0, 2, 0, 2);
 		assertEquals(Math.abs(Jp.det()), robot.Manipulability(Jp), 1e-12);
 		assertTrue(Math.abs(Jp.det()) > 1e-3);
+		// The whole 6x3 Jacobian of the three joints: J^T*J, as J*J^T is singular
+		double jtj = Math.sqrt(J.transpose().times(J).det());
+		assertEquals(jtj, robot.Manipulability(J), 1e-12);
+		assertTrue(jtj > 1e-3);
 	}
 
 	@Test
@@ -196,6 +200,17 @@ public class RobotComputationTest {
 		double[] qd6 = { 0.5, -0.3, 0.8, 0.2, -0.4, 0.6 };
 		double[] qdd6 = { 1, 2, -1, 0.5, -2, 1.5 };
 		assertArrayEquals(qdd6, six.WalkerOrinAlg(qd6, six.NewtonEulerAlgorithm(qd6, qdd6)), 1e-9);
+
+		// Three sliding joints turn nothing, so they have no Coriolis terms
+		Robot slides = new Robot(3, new char[] { 'P', 'P', 'P' }, new Object());
+		slides.setDHParams(new double[] { 0, -Math.PI / 2, 0, 0, 0, 0, 0, 0, 0, -Math.PI / 2, -Math.PI / 2, 0 }, new int[] { 3, 4, 5 });
+		slides.setMassRobot(new double[] { 2, 1.5, 1 });
+		slides.setInertiaRobot(new Matrix(new double[] { 0.02, 0.01, 0.005, 0.02, 0.01, 0.005, 0.01, 0.02, 0.01 }, 3));
+		ArrayList<Matrix> d = new ArrayList<Matrix>();
+		for (int i = 0; i < 3; i++)
+			d.add(slides.FKinematics(0.2 + 0.1 * i, i + 1));
+		slides.setMatrixTransf(d);
+		assertEquals(0, slides.CoriolisMatrix(qd).norm2(), 1e-12);
 	}
 
 	@Test
@@ -231,5 +246,8 @@ public class RobotComputationTest {
 		assertEquals(-2, 4 + 2 * a2 * 2 + 3 * a3 * 4, 1e-12);
 		assertArrayEquals(new double[] { 0, 5, 0 }, robot.CoefSynA(new double[] { 0, 0, 5 }, new double[] { 0, 10, 5 },
 				new double[] { 0, 30, 5 }, 2, 0.5), 1e-12);
+		// Still on the first segment, moving on the second: the blend still accelerates
+		assertArrayEquals(new double[] { 5, 0, 0 }, robot.CoefSynA(new double[] { 0, 0, 0 }, new double[] { 0, 0, 0 },
+				new double[] { 10, 0, 0 }, 2, 0.5), 1e-12);
 	}
 }

@@ -31,27 +31,39 @@ public class RobotSimulationTest {
 		double[] c = { 10, 20, -40, -30, -20 };
 		double[] d = { 0, 30, 0, -45, 0 };
 
-		startAt(zero, 1.5);
+		// One after the other, each with its own time, as a host calls them
 		robot.Ejs_PathSpline5(zero, a, zero, zero, 1.5, true);
 		LabScorbot.waitPaused(sim);
 		assertArrayEquals(a, LabScorbot.joints(sim), 0.5);
 
-		startAt(a, 1.5);
-		robot.Ejs_PathSpline3(a, b, zero, zero, 1.5, true);
+		robot.Ejs_PathSpline3(a, b, zero, zero, 1, true);
 		LabScorbot.waitPaused(sim);
 		assertArrayEquals(b, LabScorbot.joints(sim), 0.5);
+		assertEquals(1, sim.tmax, 0);
 
 		// 434: speed of 1 rad/s, 0.3 s to accelerate and to brake; the time comes from the plan
-		startAt(b, 0);
 		robot.Ejs_Path434(b, c, new double[] { 1, 1, 1, 1, 1 }, 0.3, 0.3, 0.01, true);
 		LabScorbot.waitPaused(sim);
 		assertArrayEquals(c, LabScorbot.joints(sim), 0.5);
 		assertTrue(sim.t > 0.6);
 
-		startAt(c, 1);
-		robot.Ejs_PathSync(c, d, 1, true);
+		robot.Ejs_PathSync(c, d, 0.8, true);
 		LabScorbot.waitPaused(sim);
 		assertArrayEquals(d, LabScorbot.joints(sim), 0.5);
+	}
+
+	@Test
+	public void aMotionThatFailsLeavesTheRobotReadyForTheNext() throws Exception {
+		robot.setParamsTime("time", "tmax", "dt"); // the simulation has no variable "time"
+		double[] zero = new double[5];
+		robot.Ejs_PathSpline5(zero, zero, zero, zero, 1, true);
+		long end = System.currentTimeMillis() + 10000;
+		while (robot.getState() != Thread.State.WAITING && robot.getState() != Thread.State.TERMINATED
+				&& System.currentTimeMillis() < end)
+			Thread.sleep(10);
+		robot.Ejs_PathSpline5(zero, zero, zero, zero, 1, true);
+		assertTrue(robot.isAlive());
+		sim.pause();
 	}
 
 	@Test
@@ -123,10 +135,12 @@ public class RobotSimulationTest {
 		System.setOut(new PrintStream(text));
 		try {
 			new Robot(3, new char[] { 'R', 'P', 'R' }, sim).RobotInfo();
+			new Robot().RobotInfo();
 		} finally {
 			System.setOut(out);
 		}
 		assertTrue(text.toString().contains("Robot of 3 degrees of freedom"));
 		assertTrue(text.toString().contains("Type RPR"));
+		assertTrue(text.toString().contains("Type RRR"));
 	}
 }

@@ -16,7 +16,7 @@ public class IEOperations {
         JFileChooser dlgOpen = new JFileChooser();
 
         dlgOpen.addChoosableFileFilter(new FilterImport());
-        dlgOpen.setFileFilter(dlgOpen.getChoosableFileFilters()[0]);
+        dlgOpen.setFileFilter(dlgOpen.getChoosableFileFilters()[1]);
 
         int option = dlgOpen.showOpenDialog(null);
         if (option == JFileChooser.APPROVE_OPTION) {
@@ -55,7 +55,7 @@ public class IEOperations {
         for (int i = 0; i < args.length; i++) {
             dlgOpen.addChoosableFileFilter(new FilterImport(args[i]));
         }
-        dlgOpen.setFileFilter(dlgOpen.getChoosableFileFilters()[0]);
+        dlgOpen.setFileFilter(dlgOpen.getChoosableFileFilters()[1]);
         int option = dlgOpen.showOpenDialog(null);
         if (option == JFileChooser.APPROVE_OPTION) {
             File file = dlgOpen.getSelectedFile();
@@ -70,7 +70,7 @@ public class IEOperations {
         for (int i = 0; i < args.length; i++) {
             dlgExport.addChoosableFileFilter(new FilterImport(args[i]));
         }
-        dlgExport.setFileFilter(dlgExport.getChoosableFileFilters()[0]);
+        dlgExport.setFileFilter(dlgExport.getChoosableFileFilters()[1]);
         int option = dlgExport.showSaveDialog(null);
         if (option == JFileChooser.APPROVE_OPTION) {
             File export = dlgExport.getSelectedFile();

@@ -221,18 +221,16 @@ public class Orden {
 			return aux;
 		}
 
-		aux += " [ ";
-		aux += q[0];
-		for (i = 1; i < q.length; i++) {
+		aux += " [";
+		for (i = 0; i < q.length; i++) {
 			aux += " ";
 			aux += q[i];
 		}
 
 		aux += " ]";
 
-		aux += " [ ";
-		aux += t[0];
-		for (i = 1; i < t.length; i++) {
+		aux += " [";
+		for (i = 0; i < t.length; i++) {
 			aux += " ";
 			aux += t[i];
 		}

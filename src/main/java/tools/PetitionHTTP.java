@@ -172,7 +172,7 @@ public class PetitionHTTP {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			return html_response.substring(4, html_response.length());
+			return "Error " + e.toString();
 		}
 
 		return html_response.substring(4, html_response.length());

@@ -85,7 +85,9 @@ public class Quaternion
 			this.vector = k;
 		}
 		
-		this.escalar = 2*Math.acos(qs);
+		// Unit quaternion: cos(angle/2) and the axis times sin(angle/2)
+		this.vector = Maths.productEscalar(Math.sqrt(1 - qs*qs), this.vector);
+		this.escalar = qs;
 	}
 
 	public Quaternion(Quaternion q){

@@ -53,8 +53,7 @@ public class RobotComputationTest {
 
 		// The first joint at 90 degrees turns the frame 120 degrees around (1, 1, 1)
 		double[] q = robot.FKinematics(Math.PI / 2, 1, 0, 0, 0);
-		double axis = 1 / Math.sqrt(3);
-		assertArrayEquals(new double[] { 2 * Math.PI / 3, axis, axis, axis }, q, 1e-9);
+		assertArrayEquals(new double[] { 0.5, 0.5, 0.5, 0.5 }, q, 1e-9);
 
 		// An offset of 30 degrees on the first joint turns the whole arm with it
 		robot.setDegRobot(new double[] { 30, 0, 0 });

@@ -64,10 +64,11 @@ public class MathsTest {
 
 	@Test
 	public void quaternionsFromRotationsAndTheirAlgebra() {
-		assertArrayEquals(new double[] { Math.PI / 2, 0, 0, 1 }, Maths.transRtoQ(Maths.rotZ(Math.PI / 2)), 1e-12);
+		double s = Math.sqrt(0.5);
+		assertArrayEquals(new double[] { s, 0, 0, s }, Maths.transRtoQ(Maths.rotZ(Math.PI / 2)), 1e-12);
+		assertArrayEquals(new double[] { 1, 0, 0, 0 }, Maths.transRtoQ(new Matrix(3, 3, "eye")), 1e-12);
 
 		Quaternion q = new Quaternion(Math.PI / 2, new double[] { 0, 0, 1 });
-		double s = Math.sqrt(0.5);
 		assertArrayEquals(new double[] { 0, 0, 0, 1 }, q.product(q).getQuaternion(), 1e-12);
 		assertArrayEquals(new double[] { s, 0, 0, s }, q.getQuaternion(), 1e-12);
 		assertEquals(1, q.norm(), 1e-12);

@@ -65,9 +65,14 @@ public class PetitionHTTPTest {
 	}
 
 	@Test
-	public void petitionGetStringReturnsTheAnswer() {
+	public void petitionGetStringReturnsTheAnswer() throws Exception {
 		assertEquals("OK: session opened for student, order home done", PetitionHTTP.petitionGetString(order("home", true)));
 		assertNull(PetitionHTTP.getSession());
+
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		assertTrue(PetitionHTTP.petitionGetString(order("https://localhost:" + port + "/robot?", "home", false)).startsWith("Error"));
 	}
 
 	@Test

@@ -71,8 +71,8 @@ public class FSegmentHSV extends ImageFunction {
 	public ImageObject processImg(ImageObject img) {
 		ImageObject imagen_procesada;
 		// Type 2 is the real image type
-		if (img.getType() != 2 || img.getNumBands() < 2) {
-			error = "SegmentHSB can only be applied to a REAL image and its band number must be at least 2";
+		if (img.getType() != 2 || img.getNumBands() < 3) {
+			error = "SegmentHSB can only be applied to a REAL image and its band number must be at least 3";
 			imagen_procesada = img;
 		} else {
 			// Get the information of the image

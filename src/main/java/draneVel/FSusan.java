@@ -95,12 +95,12 @@ protected int calcularAreaUSAN(ImageObject img, Mask m, int fila, int columna, b
   int w = img.getWidth();
   int h = img.getHeight();
 
-  for(int i=columna-geom; i<columna+geom; i++)
+  for(int i=columna-geom; i<=columna+geom; i++)
   {
     int filMascara=0;
-    for(int j=fila-geom; j<fila+geom; j++)
+    for(int j=fila-geom; j<=fila+geom; j++)
     {
-      if(i>=0 && j>=0 && i<w && j<h && i!=columna && j!=fila && m.mascara[filMascara][colMascara])
+      if(i>=0 && j>=0 && i<w && j<h && !(i==columna && j==fila) && m.mascara[filMascara][colMascara])
 				if(Math.abs(img.getPixel(i,j)-img.getPixel(columna,fila)) <= thres)
         {
 	        result +=Math.exp(-Math.pow(((double)(img.getPixel(i,j)-img.getPixel(columna,fila)))/thres, iDEF_EXP));
@@ -223,11 +223,13 @@ public ImageObject processImg(ImageObject img)
   if(corners == false)
     return result;
 
+  points.clear();
+  module.clear();
   for(int i=radio; i<(w-radio); i++)
   {
     for(int j=radio; j<(h-radio); j++)
     {
-			if(resultBN.getPixel(i,j)==1 && Compare(i+j)==true)
+			if(resultBN.getPixel(i,j)==1 && Compare(i,j)==true)
 			{
 				System.out.println("px=" + i + " py=" + j);
 				points.add(new Point(i,j));
@@ -238,13 +240,13 @@ public ImageObject processImg(ImageObject img)
   return resultBN;
 }
 
-private boolean Compare (int value)
+private boolean Compare (int x, int y)
 {
-  int a=0;
-  for(int i=0; i<module.size(); i++)
+  Point a;
+  for(int i=0; i<points.size(); i++)
 	{    
-    a = module.get(i);
-    if (Math.abs(value-a)<5)
+    a = points.get(i);
+    if (Math.abs(x-a.x)+Math.abs(y-a.y)<5)
       return false;
 	}
   return true;

@@ -22,6 +22,8 @@ public class Blob
       int lx[] = lista_x.toArray();
       int ly[] = lista_y.toArray();
 
+      centro_x = 0;
+      centro_y = 0;
       for(int i = 0;i<l; i++)
       {
         centro_x += lx[i];

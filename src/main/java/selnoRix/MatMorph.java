@@ -46,6 +46,7 @@ public class MatMorph {
   		    mat[i][j] = (int)st.nval;
   		}
   	    }
+  	    lector.close();
   	} catch (Exception e) {
   	    correct = false;
   	}

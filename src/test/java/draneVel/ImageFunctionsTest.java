@@ -118,7 +118,8 @@ public class ImageFunctionsTest {
 		FSusan corners = new FSusan();
 		ImageObject res = corners.processImg(img);
 		assertEquals(0, res.getType());
-		assertTrue(corners.getNumberCorners() >= 3);
+		// The top right and bottom left corners too, whose x + y is the same
+		assertEquals(4, corners.getNumberCorners());
 		ArrayList points = corners.getPoints();
 		assertEquals(corners.getNumberCorners(), points.size());
 		for (Object o : points) {
@@ -128,21 +129,23 @@ public class ImageFunctionsTest {
 			assertTrue("corner " + p, nearCorner);
 		}
 
-		// A rectangle keeps all four corners, the top right one too
+		// A rectangle keeps all four corners, the top right one too; the square's are gone
 		int[] rect = new int[60 * 50];
 		for (int y = 12; y <= 31; y++)
 			for (int x = 15; x <= 39; x++)
 				rect[x + y * 60] = 200;
-		FSusan four = new FSusan();
-		four.processImg(new ImageObject(60, 50, 1, rect));
-		assertEquals(4, four.getNumberCorners());
+		corners.processImg(new ImageObject(60, 50, 1, rect));
+		assertEquals(4, corners.getNumberCorners());
 		boolean topRight = false;
-		for (Object o : four.getPoints())
+		for (Object o : corners.getPoints())
 			topRight |= ((java.awt.Point) o).distance(39, 12) <= 3;
 		assertTrue(topRight);
 
 		ImageObject edges = new FSusan(25, -1, 1, 10, 5, false).processImg(new FColorToGray().processImg(img));
-		assertTrue(edges.getPixel(12, 20) > 0);
+		// On a straight edge the USAN is the half of the 81 cells of the mask on the side of the
+		// centre, the centre aside: 45, and the edge 3 * 81 / 4 - 45
+		assertEquals(15, edges.getPixel(12, 20));
+		assertEquals(15, edges.getPixel(11, 20));
 		assertEquals(0, edges.getPixel(20, 20));
 		assertEquals(0, edges.getPixel(5, 20));
 	}

@@ -1,5 +1,6 @@
 package programming;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -237,12 +238,16 @@ public class CompilationAndExecution {
 			Process process = Runtime.getRuntime().exec(cmd);
                         
 			try {
+				// The errors are read while the compiler writes them, so that it never waits on a full pipe
+				InputStream errStream = process.getErrorStream();
+				ByteArrayOutputStream errors = new ByteArrayOutputStream();
+				int n;
+				while ((n = errStream.read(b)) != -1)
+					errors.write(b, 0, n);
 				process.waitFor();
 				int val = process.exitValue();
 
-				InputStream errStream = process.getErrorStream();
-				errStream.read(b);
-				String errorText = new String(b);
+				String errorText = errors.toString();
 				System.out.println(errorText);
 				if (val != 0) {
 					throw new RuntimeException("Compile error: compiler return code is " + val);

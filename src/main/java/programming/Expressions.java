@@ -28,7 +28,7 @@ public final class Expressions {
 	/**
 	 * Defined form "moveJ("434", x, v.0, acc)" or "moveJ("434", x, 20, acc)\n"
 	 */
-	private static String TMoveTray6 = "moveJ[ \t\n]*\\(\\s*[\"][4][3][4][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]\\.*[0-9]*+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TMoveTray6 = "moveJ[ \t\n]*\\(\\s*[\"][4][3][4][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveC("L", p1, v.0)\n" or "moveC("L", p1, 20)\n"
 	 */

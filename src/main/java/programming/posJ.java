@@ -57,6 +57,7 @@ public class posJ {
 			return false;
 		}
 		this.values = valuesP;
+		this.dim = valuesP.length;
 		return true;
 	}
 

@@ -32,17 +32,24 @@ public class LocalProgramTest {
 		assertFalse(ce.deteleCompileProgram("program"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void javaErrorThrowsCompileError() throws Exception {
+		// A hundred errors, each with its long line: more than the compiler's pipe holds
+		StringBuilder many = new StringBuilder("void program() {\n");
+		String text = new String(new char[1000]).replace('\0', 'x');
+		for (int i = 0; i < 100; i++)
+			many.append("  int a" + i + " = \"" + text + "\";\n");
 		CompilationAndExecution ce = new CompilationAndExecution();
 		ce.setLibrary(Programs.library());
-		try {
-			ce.compilation(Programs.WRONG);
-			fail("compiled a wrong program");
-		} catch (RuntimeException e) {
-			assertTrue(e.getMessage().startsWith("Compile error"));
-		} finally {
-			ce.deteleTextProgram("program");
+		for (String program : new String[] { Programs.WRONG, many + "}//End" }) {
+			try {
+				ce.compilation(program);
+				fail("compiled a wrong program");
+			} catch (RuntimeException e) {
+				assertTrue(e.getMessage().startsWith("Compile error"));
+			} finally {
+				ce.deteleTextProgram("program");
+			}
 		}
 	}
 

@@ -5,7 +5,7 @@ import vision.ImageObject;
 
 public class FRGBToHSV extends ImageFunction {
 	
-    static final float i_PRECISION4 = (float) (0.0001f);  
+    static final float i_PRECISION4 = 0.0001f;  
     public FRGBToHSV(){
 		name="FRGBToHSV" ; //The name for this function is FRGBToHSV
 		description="Converts RGB into HSV color format";
@@ -33,18 +33,18 @@ public class FRGBToHSV extends ImageFunction {
 	        }
 	        else if ( (java.lang.Math.abs(max_rgb-r)<i_PRECISION4) && 
 	                  (g+i_PRECISION4>b)                             ) {
-	            H = 60 * ((float)(g-b) / (max_rgb-min_rgb));
+	            H = 60 * ((g-b) / (max_rgb-min_rgb));
 	        }
 	        else if ( (java.lang.Math.abs(max_rgb-r)<i_PRECISION4) && 
 	                  (g<b)                                         ) {
-	            H = 60 * ((float)(g-b) / (max_rgb-min_rgb)) + 360;
+	            H = 60 * ((g-b) / (max_rgb-min_rgb)) + 360;
 	        }
 	        else if (java.lang.Math.abs(max_rgb-g)<i_PRECISION4) {
-	            H = 60 * ((float)(b-r) / (max_rgb-min_rgb)) + 120;
+	            H = 60 * ((b-r) / (max_rgb-min_rgb)) + 120;
 	        }
 	        else {
 	            assert(java.lang.Math.abs(max_rgb-b)<i_PRECISION4);
-	            H = 60 * ((float)(r-g) / (max_rgb-min_rgb)) + 240;
+	            H = 60 * ((r-g) / (max_rgb-min_rgb)) + 240;
 	        }
 	        
 	        return H;
@@ -88,9 +88,9 @@ public class FRGBToHSV extends ImageFunction {
 	                int R_i   = img_R[i     ];
 	                int G_i   = img_G[i     ];
 	                int B_i   = img_B[i     ];
-	                float R_norm_i = ((float) R_i)/((float) 255);
-	                float G_norm_i = ((float) G_i)/((float) 255);
-	                float B_norm_i = ((float) B_i)/((float) 255);
+	                float R_norm_i = R_i / 255f;
+	                float G_norm_i = G_i / 255f;
+	                float B_norm_i = B_i / 255f;
 	                H[i] = i_CalculaH(R_norm_i, G_norm_i, B_norm_i);
 	                V[i] = i_CalculaV(R_norm_i, G_norm_i, B_norm_i);
 	                S[i] = i_CalculaS(R_norm_i, G_norm_i, B_norm_i);

@@ -20,26 +20,26 @@ public class FRecognizeObjects extends ImageFunction {
 	public FRecognizeObjects() {
 		name = "FRecognizeObjects";
 		description = "Recognize the objects in the image";
-		sigma = (float) 0.5;
+		sigma = 0.5f;
 		axis = "Both";
 		methodBorder = "WRAP";
 		umbralColor = 35;
 		useHSV = true;
 		useFixedUmbral = false;
-		fixedUmbral = (float) 0.2;
+		fixedUmbral = 0.2f;
 		color = 3;
 	}
 
 	public FRecognizeObjects(int color) {
 		name = "FRecognizeObjects";
 		description = "Recognize the objects in the image";
-		sigma = (float) 0.5;
+		sigma = 0.5f;
 		axis = "Both";
 		methodBorder = "WRAP";
 		umbralColor = 35;
 		useHSV = true;
 		useFixedUmbral = false;
-		fixedUmbral = (float) 0.2;
+		fixedUmbral = 0.2f;
 		this.color = color;
 	}
 

@@ -7,7 +7,7 @@ import selnoRix.Colours;
 
 public class FSegmentHSV extends ImageFunction {
 
-	private static final float i_PRECISION4 = (float) (0.0001f); // The error of the number must be less than this value
+	private static final float i_PRECISION4 = 0.0001f; // The error of the number must be less than this value
 	private boolean useFixedRange;
 	private float fixedRange;
 
@@ -15,7 +15,7 @@ public class FSegmentHSV extends ImageFunction {
 		name = "FSegmnentHSV";
 		description = "Segementation in HSV";
 		this.useFixedRange = false;
-		this.fixedRange = (float) 0.2; // default value
+		this.fixedRange = 0.2f; // default value
 	}
 
 	public FSegmentHSV(boolean useFixedRange, float fixedRange) {
@@ -29,7 +29,7 @@ public class FSegmentHSV extends ImageFunction {
 		assert (H + i_PRECISION4 > 0 && H - i_PRECISION4 < 360);
 		int angulo_matiz_color = Colours.AnguloMatizColor(color);
 		assert (angulo_matiz_color + i_PRECISION4 > 0 && angulo_matiz_color - i_PRECISION4 < 360);
-		float distancia = (float) Math.abs((float) H - (float) angulo_matiz_color);
+		float distancia = Math.abs(H - angulo_matiz_color);
 		if (distancia > 180)
 			distancia = 360 - distancia;
 		return distancia;
@@ -50,7 +50,7 @@ public class FSegmentHSV extends ImageFunction {
 				int num_colores_analizar = Colours.ColoresAnalizar.length;
 				assert (num_colores_analizar > 0);
 				etiqueta = Integer.MAX_VALUE;
-				float distancia_min = (float) 0.0;
+				float distancia_min = 0.0f;
 				for (int i = 0; i < num_colores_analizar; i++) {
 					int color_i = Colours.ColoresAnalizar[i];
 					float distancia_i = i_distanciaColorHSV(color_i, H);

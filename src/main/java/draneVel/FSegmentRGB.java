@@ -24,9 +24,9 @@ public class FSegmentRGB extends ImageFunction{
         (int r0, int g0, int b0, int r1, int g1, int b1){
 	 assert(Colours.EsColorRGBValido(r0,g0,b0));    
 	 assert(Colours.EsColorRGBValido(r1,g1,b1));
-	 double valor1 = java.lang.Math.pow((double)(r0-r1),(double)2.0);
-     double valor2 = java.lang.Math.pow((double)(g0-g1),(double)2.0);
-     double valor3 = java.lang.Math.pow((double)(b0-b1),(double)2.0);
+	 double valor1 = java.lang.Math.pow(r0-r1,2.0);
+     double valor2 = java.lang.Math.pow(g0-g1,2.0);
+     double valor3 = java.lang.Math.pow(b0-b1,2.0);
      return  java.lang.Math.sqrt(valor1+valor2+valor3);	
 	}
 	private boolean i_SonComponentesSimilares(int r, int g, int b, double umbral){
@@ -48,7 +48,7 @@ public class FSegmentRGB extends ImageFunction{
             // los colores de Colours.ColoresAnalizar[],
             // se podria pre-calcular todas las componentes RGB de estos colores para ganar
             // en eficiencia.
-            double distancia_min = (double) 0.0;
+            double distancia_min = 0.0;
             etiqueta_color = Integer.MAX_VALUE;
             for (int i_color=0; i_color<Colours.ColoresAnalizar.length; i_color++) {
                 int color = Colours.ColoresAnalizar[i_color];

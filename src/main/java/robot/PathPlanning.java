@@ -92,7 +92,7 @@ public class PathPlanning {
             if (qf[i] - qi[i] == 0) {
                 A.set(i, 0, 0);
             } else {
-                A.set(i, 0, (8) * (((qf[i] - qi[i]) / 2) - (vi[i] * t / 2)) / Math.pow(t, 3));
+                A.set(i, 0, 8 * (((qf[i] - qi[i]) / 2) - (vi[i] * t / 2)) / Math.pow(t, 3));
             }
         }
         return A;
@@ -106,8 +106,8 @@ public class PathPlanning {
                 A.set(i, 0, 0);
                 A.set(i, 1, 0);
             } else {
-                A.set(i, 0, (3) * ((qf[i] - qi[i]) / Math.pow(t, 2)) - ((2 * vi[i] + vf[i]) / t));
-                A.set(i, 1, -(2) * ((qf[i] - qi[i]) / Math.pow(t, 3)) + ((vi[i] + vf[i]) / Math.pow(t, 2)));
+                A.set(i, 0, 3 * ((qf[i] - qi[i]) / Math.pow(t, 2)) - ((2 * vi[i] + vf[i]) / t));
+                A.set(i, 1, -2 * ((qf[i] - qi[i]) / Math.pow(t, 3)) + ((vi[i] + vf[i]) / Math.pow(t, 2)));
             }
         }
         return A;

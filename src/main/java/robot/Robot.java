@@ -584,7 +584,7 @@ public class Robot extends Thread{
 		}
 		
 		for(int j = 1;j<solutionsError.size();j++){
-			sol = (Solution)solutionsError.get(j);
+			sol = solutionsError.get(j);
 			temp = Maths.difMedia(sol.getSolution(), qact);
 			if(temp < difMedia){
 				solDef = sol;
@@ -631,7 +631,7 @@ public class Robot extends Thread{
 			At = this.FKinematicsT(q.times(180.0/Math.PI).getVectorColumn(0,0,dof-1));
 			// Rows 0 to 5 of the transToDiff result are combined with the mask through
 			// Maths.timesP to form the error vector.
-			Er = tools.Maths.timesP(tools.Maths.transToDiff(At, T).getVectorColumn(0,0,5), mask.getVectorColumn(0,0,5));
+			Er = Maths.timesP(Maths.transToDiff(At, T).getVectorColumn(0,0,5), mask.getVectorColumn(0,0,5));
 			Matrix J = this.Jacobian();
 			
 			//Q = J^-1 * T_err
@@ -676,7 +676,7 @@ public class Robot extends Thread{
 		//Multiplico esa matriz por rotaciones compuestas X-Y-Z
 		temp = temp.getMatrix(0, 2, 0, 2).times(Maths.rotX(angleX).times((Maths.rotY(angleY)).times(Maths.rotZ(angleZ))));
 		
-		return tools.Maths.transRtoQ(temp);
+		return Maths.transRtoQ(temp);
 	}
 
 	/**

@@ -85,12 +85,9 @@ public class FRGBToHSV extends ImageFunction {
 	        	 int [] img_G = img.getAllPixelGreen();
 	        	 int [] img_B = img.getAllPixelBlue();
 	            for (int i=0; i<num_pixeles; i++) {
-	                int R_i   = img_R[i     ];
-	                int G_i   = img_G[i     ];
-	                int B_i   = img_B[i     ];
-	                float R_norm_i = R_i / 255f;
-	                float G_norm_i = G_i / 255f;
-	                float B_norm_i = B_i / 255f;
+	                float R_norm_i = img_R[i] / 255f;
+	                float G_norm_i = img_G[i] / 255f;
+	                float B_norm_i = img_B[i] / 255f;
 	                H[i] = i_CalculaH(R_norm_i, G_norm_i, B_norm_i);
 	                V[i] = i_CalculaV(R_norm_i, G_norm_i, B_norm_i);
 	                S[i] = i_CalculaS(R_norm_i, G_norm_i, B_norm_i);

@@ -85,10 +85,7 @@ public class FSegmentHSV extends ImageFunction {
 			float[] S = img.getAllPixelFlo(1);
 			float[] V = img.getAllPixelFlo(2);
 			for (int i = 0; i < num_pixeles; i++) {
-				float H_i = H[i];
-				float S_i = S[i];
-				float V_i = V[i];
-				pixeles_segmentados[i] = i_CodigoColorHSV(H_i, S_i, V_i, this.useFixedRange, this.fixedRange);
+				pixeles_segmentados[i] = i_CodigoColorHSV(H[i], S[i], V[i], this.useFixedRange, this.fixedRange);
 			}
 			imagen_procesada = new ImageObject(ancho, alto, 1, pixeles_segmentados);
 		}

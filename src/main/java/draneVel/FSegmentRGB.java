@@ -85,10 +85,7 @@ public class FSegmentRGB extends ImageFunction{
 	        	 int [] pixeles_B = img.getAllPixel(2); // blue
 	        	 
 	            for (int i=0; i<num_pixeles; i++) {
-	            	int R_pixel_i = pixeles_R[i];
-	                int G_pixel_i = pixeles_G[i];
-	                int B_pixel_i = pixeles_B[i];
-	                pixeles_segmentados[i] = i_CodigoColorRGB(R_pixel_i, G_pixel_i, B_pixel_i, this.umbral);
+	                pixeles_segmentados[i] = i_CodigoColorRGB(pixeles_R[i], pixeles_G[i], pixeles_B[i], this.umbral);
 	            }
 
 	            imagen_procesada = new ImageObject(ancho_imagen, alto_imagen, 1, 

@@ -151,7 +151,6 @@ public class CompilationAndExecution {
 	 */
 	private boolean generateJavaFile(String nameprogram, String program, String clase)
 			throws IOException {
-		String modelo = clase;
 		String classname = nameprogram.substring(0, nameprogram.lastIndexOf("."));
 		String textProgram = "import programming.*;\n"
                                 + "import robot.*;\n" 
@@ -159,14 +158,14 @@ public class CompilationAndExecution {
 				+ classname
 				+ "{\n"
 				+ "   "
-				+ modelo
+				+ clase
 				+ "  modelo;\n"
 				+ "    public "
 				+ classname
 				+ "(){\n"
 				+ "    }\n"
 				+ "    public void asigModel ("
-				+ modelo
+				+ clase
 				+ " _model){\n"
 				+ "        this.modelo = _model;\n"
 				+ "    }\n"
@@ -310,15 +309,13 @@ public class CompilationAndExecution {
 		Method metodoPrograma;
 		Method metodoAsignar;
 		Class classparameterObj[] = new Class[1];
-		Object parameterObj[] = new Object[1];
 		String clase = "robot.Robot";
 		try {
 			Class c = Class.forName("program");
             classparameterObj[0] = Class.forName(clase);
 			metodoAsignar = c.getMethod("asigModel", classparameterObj);
 			Object obj = c.newInstance();
-			parameterObj[0] = model;
-			metodoAsignar.invoke(obj, parameterObj[0]);
+			metodoAsignar.invoke(obj, model);
 			metodoPrograma = c.getMethod("executeProgram", (Class[]) null);
 			metodoPrograma.invoke(obj, (Object[]) null);
 		} catch (InvocationTargetException ite) {

@@ -35,7 +35,6 @@ public class DiffCinematics {
     }
 
     protected DiffCinematics(int dof, char[] type) {
-        this.type = new char[dof];
         this.type = type;
         initialize(dof);
     }

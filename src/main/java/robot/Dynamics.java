@@ -46,7 +46,6 @@ public class Dynamics {
     }
 
     protected Dynamics(int dof, char[] type) {
-        this.type = new char[dof];
         this.type = type;
         initialize(dof);
     }
@@ -336,14 +335,12 @@ public class Dynamics {
      * @return res Aceleraciones articulares.
      */
     protected double[] WalkerOrinAlg(double qd[], double tau[]) {
-        double[] res = new double[this.dof];
         Matrix tauM = new Matrix(tau, 1).transpose();
         Matrix M = InertiaMatrix();
         Matrix G = GravLoadMatrix();
         Matrix C = CoriolisMatrix(qd);
 
-        res = (M.inverse().times(tauM.minus(G.plus(C)))).getVectorColumn(0, 0, this.dof - 1);
-        return res;
+        return (M.inverse().times(tauM.minus(G.plus(C)))).getVectorColumn(0, 0, this.dof - 1);
     }
 
     /**
@@ -415,12 +412,10 @@ public class Dynamics {
      */
     protected double ManipulabilityOsada(Matrix M, Matrix Jacobian) {
 
-        double eig[] = new double[this.dof];
-
         Matrix Mx = (Jacobian.inverse().transpose()).times(M).times(Jacobian.inverse());
 
         SingularValueDecomposition desc = new SingularValueDecomposition(Mx);
-        eig = desc.getSingularValues(); // Valores singulares
+        double eig[] = desc.getSingularValues(); // Valores singulares
 
         return Maths.minValue(eig) / Maths.maxValue(eig);
 
@@ -458,8 +453,7 @@ public class Dynamics {
      * @return Aceleración angular en el Frame {i}.
      */
     private Matrix ri0wpi(Matrix Ri, Matrix rwp, Matrix rw, double qp, double qpp) {
-        double[] crossVect = new double[3];
-        crossVect = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), this.z0.times(qp).getVectorColumn(0, 0, 2)));
+        double[] crossVect = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), this.z0.times(qp).getVectorColumn(0, 0, 2));
         Matrix tempCross = new Matrix(crossVect, 1).transpose();
         return Ri.times(rwp.plus(tempCross.plus(this.z0.times(qpp))));
     }
@@ -482,12 +476,9 @@ public class Dynamics {
      * @return Aceleración lineal del Frame {i}
      */
     private Matrix ri0vpi_r(Matrix Ri, Matrix rvp, Matrix rwp, Matrix rw, Matrix rp) {
-        double[] crossA = new double[3];
-        double[] crossB = new double[3];
-        double[] crossC = new double[3];
-        crossA = (Maths.productVectorial(rwp.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2)));
-        crossB = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2)));
-        crossC = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossB));
+        double[] crossA = Maths.productVectorial(rwp.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2));
+        double[] crossB = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2));
+        double[] crossC = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossB);
         Matrix tempCrossA = new Matrix(crossA, 1).transpose();
         Matrix tempCrossC = new Matrix(crossC, 1).transpose();
         return (tempCrossA.plus(tempCrossC.plus(Ri.times(rvp))));
@@ -513,15 +504,10 @@ public class Dynamics {
      */
     private Matrix ri0vpi_p(Matrix Ri, Matrix rvp, Matrix rwp, Matrix rw, Matrix rp, double qp, double qpp) {
 
-        double[] crossB = new double[3];
-        double[] crossC = new double[3];
-        double[] crossD = new double[3];
-        double[] crossY = new double[3];
-
-        crossB = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2)));
-        crossC = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossB));
-        crossD = (Maths.productVectorial(rw.getVectorColumn(0, 0, 2), (Ri.times(this.z0.times(qp)).getVectorColumn(0, 0, 2))));
-        crossY = Maths.productVectorial(rwp.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2));
+        double[] crossB = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2));
+        double[] crossC = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossB);
+        double[] crossD = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), Ri.times(this.z0.times(qp)).getVectorColumn(0, 0, 2));
+        double[] crossY = Maths.productVectorial(rwp.getVectorColumn(0, 0, 2), rp.getVectorColumn(0, 0, 2));
 
         Matrix tempCrossC = new Matrix(crossC, 1).transpose();
         Matrix tempCrossD = new Matrix(crossD, 1).transpose().times(2);
@@ -546,10 +532,8 @@ public class Dynamics {
      * @return Aceleración lineal del centro de masas del eslabón (SU0).
      */
     private Matrix ri0ai(Matrix rvp, Matrix rwp, Matrix rw, Matrix rs) {
-        double[] crossA = new double[3];
-        double[] crossB = new double[3];
-        crossA = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rs.getVectorColumn(0, 0, 2));
-        crossB = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossA);
+        double[] crossA = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), rs.getVectorColumn(0, 0, 2));
+        double[] crossB = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), crossA);
 
         Matrix temp = new Matrix(Maths.productVectorial(rwp.getVectorColumn(0, 0, 2), rs.getVectorColumn(0, 0, 2)), 1).transpose();
         return temp.plus(rvp.plus(new Matrix(crossB, 1).transpose()));
@@ -584,9 +568,7 @@ public class Dynamics {
      * @return Matriz de torque desde el SU0.
      */
     private Matrix ri0ni(Matrix rwp, Matrix rw, Matrix Inertia_i) {
-        double[] crossA = new double[3];
-
-        crossA = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), Inertia_i.times(rw).getVectorColumn(0, 0, 2));
+        double[] crossA = Maths.productVectorial(rw.getVectorColumn(0, 0, 2), Inertia_i.times(rw).getVectorColumn(0, 0, 2));
 
         return Inertia_i.times(rwp).plus(new Matrix(crossA, 1).transpose());
     }
@@ -631,11 +613,8 @@ public class Dynamics {
      * @return Matriz total de momentos sobre la articulación desde el SU0.
      */
     private Matrix ri0nia(Matrix Ri, Matrix rnia, Matrix rfia, Matrix rni, Matrix rfi, Matrix rpi2, Matrix rpi, Matrix rsi) {
-        double[] crossA = new double[3];
-        double[] crossB = new double[3];
-
-        crossA = Maths.productVectorial(rpi2.getVectorColumn(0, 0, 2), rfia.getVectorColumn(0, 0, 2));
-        crossB = Maths.productVectorial(rpi.plus(rsi).getVectorColumn(0, 0, 2), rfi.getVectorColumn(0, 0, 2));
+        double[] crossA = Maths.productVectorial(rpi2.getVectorColumn(0, 0, 2), rfia.getVectorColumn(0, 0, 2));
+        double[] crossB = Maths.productVectorial(rpi.plus(rsi).getVectorColumn(0, 0, 2), rfi.getVectorColumn(0, 0, 2));
 
         Matrix temp1 = rnia.plus(new Matrix(crossA, 1).transpose());
         Matrix temp2 = rni.plus(new Matrix(crossB, 1).transpose());

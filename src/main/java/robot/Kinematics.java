@@ -110,7 +110,7 @@ public class Kinematics {
 	
 	protected Matrix ForwardKinematics(double q,int number) {
 		
-		Matrix res = new Matrix(4,4);
+		Matrix res;
 		int index = number-1;
 		
 		if(number == 1) {
@@ -133,9 +133,7 @@ public class Kinematics {
 	protected Matrix ForwardKinematicsT(double qd[]) {
 		
 		int i;
-		Matrix res = new Matrix(4,4);
-				
-		res = denavit(Maths.rad(qd[0]+degRobot[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
+		Matrix res = denavit(Maths.rad(qd[0]+degRobot[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
 		res.set(0,3, res.get(0,3) + initPos[0]); res.set(1,3, res.get(1,3) + initPos[1]);
 		res.set(2,3, res.get(2,3) + initPos[2]);
 		
@@ -147,7 +145,7 @@ public class Kinematics {
 	
 	protected Matrix ForwardKinematicsCraig(double q,int number) {
 		
-		Matrix res = new Matrix(4,4);
+		Matrix res;
 		int index=number-1;
 		
 		if(number == 1) {
@@ -170,9 +168,7 @@ public class Kinematics {
 	protected Matrix ForwardKinematicsTCraig(double qd[]) {
 		
 		int i;
-		Matrix res = new Matrix(4,4);
-				
-		res = denavitCraig(Maths.rad(qd[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
+		Matrix res = denavitCraig(Maths.rad(qd[0]),DHParams[dof],DHParams[2*dof],DHParams[3*dof]);
 		res.set(0,3, res.get(0,3) + initPos[0]); res.set(1,3, res.get(1,3) + initPos[1]);
 		res.set(2,3, res.get(2,3) + initPos[2]);
 		
@@ -200,20 +196,13 @@ public class Kinematics {
 	protected ArrayList InverseScorbot(double x, double y, double z, double nx, double ny, double nz, double ox, double oy,
 									   double oz,double ax,double ay, double az,double[] geometry) {
 		
-		double l1 = 0;
-		double l2 = 0;
-		double l3 = 0;
-		double l4 = 0;
-		double l5 = 0;
-		double l6 = 0;
-		double l7 = 0;
-		l1 = geometry[0];
-		l2 = geometry[1];
-		l3 = geometry[2];
-		l4 = geometry[3];
-		l5 = geometry[4];
-		l6 = geometry[5];
-		l7 = geometry[6];
+		double l1 = geometry[0];
+		double l2 = geometry[1];
+		double l3 = geometry[2];
+		double l4 = geometry[3];
+		double l5 = geometry[4];
+		double l6 = geometry[5];
+		double l7 = geometry[6];
 		
 		
 		ArrayList <Solution> solutions = new ArrayList <Solution> ();
@@ -455,16 +444,13 @@ public class Kinematics {
             				     double oz,double ax,double ay, double az,double[] geometry, boolean _codo) {
 		
 		Solution solution = null;
-		double l1 = 0;
-		double l2 = 0;
-		double l3 = 0;
-		l1 = geometry[0];
-		l2 = geometry[1];
-		l3 = geometry[2];
+		double l1 = geometry[0];
+		double l2 = geometry[1];
+		double l3 = geometry[2];
 		
 		
 		double qd1, qd2, qd3;
-		double r,aux1,aux2,aux3,aux4;
+		double r,aux1,aux2,aux3;
 		
 		r = Math.pow(x,2) + Math.pow(y,2) + Math.pow(z-l1,2);
 		
@@ -491,9 +477,7 @@ public class Kinematics {
 		
 		aux3 = 180 * Math.atan2(l3 * Math.sin(Math.PI * qd3 / 180.0), l2 + l3 * Math.cos(Math.PI * qd3 / 180.0)) / (Math.PI);
 		
-		aux4 = aux2 - aux3;
-		
-		qd2 = aux4;
+		qd2 = aux2 - aux3;
 		
 		if(CheckLimitsSol(qd1,qd2,qd3)) {
 			solution = new Solution(3);

@@ -163,14 +163,11 @@ public class PathPlanning {
     //--------------------------------------------------S && F - Trapecial - Parabālica------------------------
     protected double[] Ejs_pathSync(double[] qi, double[] qf, double t, boolean deg) {
 
-        double[] A;
         if (deg) {
             qi = Maths.rad(qi);
             qf = Maths.rad(qf);
         }
-        Matrix A_m = coefSyn(qi, qf, t);
-        A = A_m.getVectorColumn(0, 0, dof - 1);
-        return A;
+        return coefSyn(qi, qf, t).getVectorColumn(0, 0, dof - 1);
     }
 
     protected Matrix Ejs_path434(double[] qi, double[] qf, double[] vqMax, double tacel, double tfren, double dt, boolean deg) {
@@ -204,24 +201,20 @@ public class PathPlanning {
   //------------------------------------------------Spline de quinto orden-----------------------------------------
     protected Matrix Ejs_spline5(double[] qi, double[] qf, double[] vi, double[] vf, double t, boolean deg) {
 
-        Matrix A;
         if (deg) {
             qi = Maths.rad(qi);
             qf = Maths.rad(qf);
         }
-        A = coefSpline(qi, qf, vi, vf, t);
-        return A;
+        return coefSpline(qi, qf, vi, vf, t);
     }
 //-------------------------------------------------------------Spline de tercer orden--------------------------------
 
     protected Matrix Ejs_spline3(double[] qi, double[] qf, double[] vi, double[] vf, double t, boolean deg) {
 
-        Matrix A;
         if (deg) {
             qi = Maths.rad(qi);
             qf = Maths.rad(qf);
         }
-        A = coefSpline3(qi, qf, vi, vf, t);
-        return A;
+        return coefSpline3(qi, qf, vi, vf, t);
     }
 }

@@ -191,7 +191,6 @@ public class Robot extends Thread{
 			return;
 		}
 		
-		this.type = new char[dof];
 		// Keeps the caller's array itself, so later writes to it show up in RobotInfo.
 		this.type = type;
 		

@@ -147,15 +147,11 @@ public class Maths {
 	}
 
 	public static double rad(double q) {
-		double res;
-		res = q * Math.PI / 180.0;
-		return res;
+		return q * Math.PI / 180.0;
 	}
 
 	public static double deg(double r) {
-		double res;
-		res = r * 180.0 / Math.PI;
-		return res;
+		return r * 180.0 / Math.PI;
 	}
 
 	/**
@@ -165,12 +161,7 @@ public class Maths {
 	 * @param R
 	 */
 	public static double[] transRtoQ(Matrix R) {
-		double res[] = new double[4];
-		Quaternion q = new Quaternion(R);
-
-		res = q.getQuaternion();
-
-		return res;
+		return new Quaternion(R).getQuaternion();
 	}
 
 	public static Matrix rotZ(double angle) {
@@ -253,9 +244,7 @@ public class Maths {
 	}
 
 	public static double[] transRPYtoEuler(double roll, double pitch, double yaw) {
-		double res[] = new double[3];
-		res = transRtoEuler(transRPYtoR(roll, pitch, yaw));
-		return res;
+		return transRtoEuler(transRPYtoR(roll, pitch, yaw));
 	}
 
 	/**
@@ -338,11 +327,10 @@ public class Maths {
 
 	public static Matrix normalizeT(Matrix T) {
 		if (T.getColumnDimension() == 4 && T.getRowDimension() == 4) {
-			double[] cross = new double[3];
 			Matrix Tnorm = new Matrix(4, 4, 0.0);
 			Tnorm.set(3, 3, 1.0);
 
-			cross = productVectorial(T.getVectorColumn(1, 0, 2), T.getVectorColumn(2, 0, 2));
+			double[] cross = productVectorial(T.getVectorColumn(1, 0, 2), T.getVectorColumn(2, 0, 2));
 			Tnorm.setMatrix(0, 2, 0, 0, new Matrix(unitVector(cross), 1).transpose());
 
 			Tnorm.setMatrix(0, 2, 2, 2, new Matrix(unitVector(T.getVectorColumn(2, 0, 2)), 1).transpose());

@@ -37,11 +37,6 @@ public class PetitionHTTP {
 	private static TrustManager[] trustAllCerts = null;
 
 	static {
-		session = null;
-		sc = null;
-		trustAllCerts = null;
-		session = null;
-
 		try {
 			sc = SSLContext.getInstance("SSL");
 			sc.init(null, trustAllCerts, new SecureRandom());
@@ -73,7 +68,6 @@ public class PetitionHTTP {
 		while (it.hasNext()) {
 			Map.Entry e = (Map.Entry) it.next();
 			try {
-				e.getKey().equals("host");
 				if (i == 0) {
 					data = URLEncoder.encode((String) e.getKey(), "UTF-8") + "="
 							+ URLEncoder.encode((String) e.getValue(), "UTF-8");

@@ -8,114 +8,114 @@ public final class Expressions {
 	/**
 	 * Defined form "moveJ("Syn", x, v.0)\n" or "moveJ("Syn", x, 20)\n"
 	 */
-	private static String TMoveTray1 = "moveJ[ \t\n]*\\(\\s*[\"][S][y][n][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TMoveJSyn = "moveJ[ \t\n]*\\(\\s*[\"][S][y][n][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveJ("DSyn", x, v.0)\n" or "moveJ("DSyn", x, 20)\n"
 	 */
-	private static String TMoveTray2 =  "moveJ[ \t\n]*\\(\\s*[\"][D][S][y][n][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TMoveJDSyn =  "moveJ[ \t\n]*\\(\\s*[\"][D][S][y][n][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveJ("S5", x, v.0)\n" or "moveJ("S5", x, 20)\n"
          */
-    private static String TMoveTray3 = "moveJ[ \t\n]*\\(\\s*[\"][S][5][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+    private static String TMoveJS5 = "moveJ[ \t\n]*\\(\\s*[\"][S][5][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
     /**
 	 * Defined form "moveJ("S3", x, v.0)\n" or "moveJ("S3", x, 20)\n"
 	 */
-    private static String TMoveTray4 =  "moveJ[ \t\n]*\\(\\s*[\"][S][3][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+    private static String TMoveJS3 =  "moveJ[ \t\n]*\\(\\s*[\"][S][3][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveJ("I3", x, v.0)\n" or "moveJ("I3", x, 20)\n"
 	 */
-    private static String TMoveTray5 = "moveJ[ \t\n]*\\(\\s*[\"][I][3][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+    private static String TMoveJI3 = "moveJ[ \t\n]*\\(\\s*[\"][I][3][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveJ("434", x, v.0, acc)" or "moveJ("434", x, 20, acc)\n"
 	 */
-	private static String TMoveTray6 = "moveJ[ \t\n]*\\(\\s*[\"][4][3][4][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TMoveJ434 = "moveJ[ \t\n]*\\(\\s*[\"][4][3][4][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "moveC("L", p1, v.0)\n" or "moveC("L", p1, 20)\n"
 	 */
-	private static String TMoveTray7 = "moveC[ \t\n]*\\(\\s*[\"][L][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TMoveCL = "moveC[ \t\n]*\\(\\s*[\"][L][\"]\\s*[,]\\s*[a-zA-Z0-9]+\\s*[,]\\s*[a-zA-Z0-9]+\\.*[0-9]*\\s*\\)[ \t\n]*;[\\w\\W]*";
     /**
 	 * Defined form home()
 	 */
-	private static String TMoveTray8 = "home[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String THome = "home[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form "setSpeed(v.0)"
 	 */
-	private static String TMoveTray9 = "setSpeed[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TSetSpeed = "setSpeed[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined for open()
 	 */
-	private static String TMoveTray10 = "open[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TOpen = "open[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form close()
 	 */
-	private static String TMoveTray11 = "close[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TClose = "close[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 
         /**
 	 * Defined form belt()
 	 */
-	private static String TMoveTray12 = "belt[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TBelt = "belt[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form p1 = getPosObj(N)
 	 */
-	private static String TMoveTray13 = "getPosObj[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetPosObj = "getPosObj[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Define form p1 = getPosObj("Position name")
 	 */
-	private static String TMoveTray14 = "getPosObj[ \t\n]*\\(\\s*[\"]+[a-zA-Z0-9]+[\"]\\s*+\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetPosObjName = "getPosObj[ \t\n]*\\(\\s*[\"]+[a-zA-Z0-9]+[\"]\\s*+\\s*\\)[ \t\n]*;[\\w\\W]*";
         /**
 	 * Define form N= getNumberObj()
 	 */
-	private static String TMoveTray15 = "getNumberObj[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetNumberObj = "getNumberObj[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form p1 = getPosRobot()
 	 */
-	private static String TMoveTray16 = "getPosRobot[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetPosRobot = "getPosRobot[ \t\n]*\\(\\s*\\)[ \t\n]*;[\\w\\W]*";
 	/**
 	 * Defined form p1 = getInverse(p2)
 	 */
-	private static String TMoveTray17 = "getInverse[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetInverse = "getInverse[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
         /**
 	 * Defined form p1 = getDirect(p2)
 	 */
-	private static String TMoveTray18 = "getDirect[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
+	private static String TGetDirect = "getDirect[ \t\n]*\\(\\s*[a-zA-Z0-9]+\\s*\\)[ \t\n]*;[\\w\\W]*";
 
 	
 	public static boolean checkExpression(String frase) {
-		if (frase.matches(Expressions.TMoveTray1)) {
+		if (frase.matches(Expressions.TMoveJSyn)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray2)) {
+		} else if (frase.matches(Expressions.TMoveJDSyn)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray3)) {
+		} else if (frase.matches(Expressions.TMoveJS5)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray4)) {
+		} else if (frase.matches(Expressions.TMoveJS3)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray5)) {
+                } else if (frase.matches(Expressions.TMoveJI3)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray6)) {
+                } else if (frase.matches(Expressions.TMoveJ434)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray7)) {
+		} else if (frase.matches(Expressions.TMoveCL)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray8)) {
+		} else if (frase.matches(Expressions.THome)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray9)) {
+                } else if (frase.matches(Expressions.TSetSpeed)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray10)) {
+                } else if (frase.matches(Expressions.TOpen)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray11)) {
+                } else if (frase.matches(Expressions.TClose)) {
 			return true;
-		} else if (frase.matches(Expressions.TMoveTray12)) {
+		} else if (frase.matches(Expressions.TBelt)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray13)) {
+                } else if (frase.matches(Expressions.TGetPosObj)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray14)) {
+                } else if (frase.matches(Expressions.TGetPosObjName)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray15)) {
+                } else if (frase.matches(Expressions.TGetNumberObj)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray16)) {
+                } else if (frase.matches(Expressions.TGetPosRobot)) {
 			return true;
-                } else if (frase.matches(Expressions.TMoveTray17)) {
+                } else if (frase.matches(Expressions.TGetInverse)) {
 			return true;
-                }else if (frase.matches(Expressions.TMoveTray18)) {
+                }else if (frase.matches(Expressions.TGetDirect)) {
 			return true;
 		} else {
 			return false;

@@ -165,7 +165,7 @@ public class Robot extends Thread{
 			type[i] = 'R';
 		
 		//Initialize variables, set default values and create objects
-		initialize1(dof);
+		initialize(dof);
 		
 		//Initialize Reflexion
 		initReflexion(obj);
@@ -184,7 +184,7 @@ public class Robot extends Thread{
 			return;
 		}
 		
-		// The type array must match dof because initialize2 passes it to DiffCinematics and
+		// The type array must match dof because initialize passes it to DiffCinematics and
 		// Dynamics.
 		if(type.length != dof){
 			System.out.println("It must have the same length type-dof");
@@ -195,7 +195,7 @@ public class Robot extends Thread{
 		this.type = type;
 		
 		//Initialize variables, set default values and create objects
-		initialize2(dof, type);
+		initialize(dof, type);
 		
 		//Initialize Reflexion
 		initReflexion(obj);
@@ -210,7 +210,7 @@ public class Robot extends Thread{
 	 * 
 	 * @param dof 		Degrees of Freedom
 	 */
-	private void initialize1(int dof){
+	private void initialize(int dof){
 		// Initializes attributes
 		this.dof = dof;
 		// Always three coordinates, x, y and z, whatever the degree-of-freedom count.
@@ -218,8 +218,8 @@ public class Robot extends Thread{
 		
 		//Create objects
 		CinematicObj = new Kinematics(dof);
-		// Unlike initialize2, the Jacobian and dynamic models are built here without the joint
-		// type array.
+		// Unlike initialize(dof, type), the Jacobian and dynamic models are built here without the
+		// joint type array.
 		DiffCinematicsObj = new DiffCinematics(dof);
 		PlanningObj = new PathPlanning(dof);
 		DynamicObj = new Dynamics(dof);
@@ -237,7 +237,7 @@ public class Robot extends Thread{
 	 * @param dof 		Degrees of Freedom
 	 * @param type		Array with the Robot type
 	 */
-	private void initialize2(int dof,char[] type){
+	private void initialize(int dof,char[] type){
 		// Initializes attributes
 		this.dof = dof;
 		initPos = new double[3];

@@ -3,6 +3,7 @@ package draneVel;
 import vision.ImageFunction;
 import vision.ImageObject;
 
+import selnoRix.Colours;
 import selnoRix.ObjectColour;
 
 public class FLocalizeObjects extends ImageFunction {
@@ -20,7 +21,7 @@ public class FLocalizeObjects extends ImageFunction {
 		this.nameFile = "ee.txt";  // The default file is "ee.txt"
 		this.minimunArea = true; // Default put a minimun number of pixels
 		this.area = 100; // The number of pixels by default is 100
-		this.color = 3; // The default color is 3
+		this.color = Colours.Cyan; // The default color is cyan
 		this.obj = null; // Are no results by default
 		this.useFileDilate = false; // Default don't use the file
 	}

@@ -3,6 +3,8 @@ package draneVel;
 import vision.ImageFunction;
 import vision.ImageObject;
 
+import selnoRix.Colours;
+
 public class FRecognizeObjects extends ImageFunction {
 
 	// The parameter of Gaussian Smooth
@@ -27,7 +29,7 @@ public class FRecognizeObjects extends ImageFunction {
 		useHSV = true;
 		useFixedUmbral = false;
 		fixedUmbral = 0.2f;
-		color = 3;
+		color = Colours.Cyan;
 	}
 
 	public FRecognizeObjects(int color) {

@@ -9,7 +9,7 @@ import lab.ScorbotExample;
 import robot.LabScorbot;
 import robot.Robot;
 
-/** J13: a robot program compiled and run on this machine (the working directory is on the class path). */
+/** A robot program compiled and run on this machine (the working directory is on the class path). */
 public class LocalProgramTest {
 
 	@Test

@@ -14,7 +14,7 @@ import lab.ScorbotExample;
 import labserver.LabServer;
 import robot.LabScorbot;
 
-/** J14: robot programs saved, compiled and deleted by the lab-server stand-in. */
+/** Robot programs saved, compiled and deleted by the lab-server stand-in. */
 public class ServerProgramTest {
 
 	private static LabServer server;

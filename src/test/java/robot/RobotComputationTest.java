@@ -9,7 +9,7 @@ import org.junit.Test;
 import tools.Maths;
 import tools.Matrix;
 
-/** J1 to J8: the computing jobs of Robot, on a 3R arm, the Scorbot and a 6R arm. */
+/** Robot's kinematics, Jacobian, dynamics and trajectory coefficients, on a 3R arm, the Scorbot and a 6R arm. */
 public class RobotComputationTest {
 
 	private static final double[] Q = { 30, 40, -50 };

@@ -11,7 +11,7 @@ import ejs.Simulation;
 import lab.ScorbotExample;
 import programming.posJ;
 
-/** J9 to J12: Robot driving the Ejs simulation stand-in. */
+/** Robot driving the Ejs simulation stand-in. */
 public class RobotSimulationTest {
 
 	private final Simulation sim = new Simulation();

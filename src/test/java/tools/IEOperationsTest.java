@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J17: the import and export dialogs, answered as a user would (needs a display, such as Xvfb). */
+/** The import and export dialogs, answered as a user would (needs a display, such as Xvfb). */
 public class IEOperationsTest {
 
 	@Rule

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J18: rotations, conversions, vector helpers and quaternions. */
+/** Rotations, conversions, vector helpers and quaternions. */
 public class MathsTest {
 
 	@Test

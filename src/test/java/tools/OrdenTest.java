@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J15: command strings parsed and written back. */
+/** Command strings parsed and written back. */
 public class OrdenTest {
 
 	@Test

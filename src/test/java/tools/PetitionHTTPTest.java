@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 import labserver.LabServer;
 
-/** J16: PetitionHTTP against the robot-server stand-in, over HTTPS. */
+/** PetitionHTTP against the robot-server stand-in, over HTTPS. */
 public class PetitionHTTPTest {
 
 	@ClassRule

@@ -224,7 +224,6 @@ public class CompilationAndExecution {
 	 * @throws IOException
 	 */
 	private boolean invokeCompiler(String javafile) throws IOException {
-                String clase = this.nameClass;
 		String compiler;
 		String classpath = "";
 		boolean exit = false;
@@ -265,7 +264,7 @@ public class CompilationAndExecution {
                         this.arguments.add("host");
                         this.values.add(this.server + "compileApp.php?");
                         this.arguments.add("APPLET");
-                        this.values.add(clase.substring(clase.indexOf(".")+1, clase.length()));
+                        this.values.add(this.nameClass.substring(this.nameClass.indexOf(".")+1, this.nameClass.length()));
                         this.arguments.add("NAME");
                         this.values.add(javafile.substring(0, javafile.lastIndexOf(".")));
                         DataSend send = new DataSend(this.arguments, this.values);

@@ -1352,8 +1352,8 @@ public class Robot extends Thread{
 		// Calls the simulation's getElement with the element name, then that element's getProperty
 		// for "x", "y" and "z", parsing each result's text as a double; after a caught reflection
 		// failure the coordinates not yet read stay 0.
-		Object obj_return = new Object();
-		Object property_return = new Object();
+		Object obj_return = null;
+		Object property_return = null;
 		Method getElement = null;
 		Method getProperty = null;
 		// One String parameter type is used to look up both getElement and getProperty.
